@@ -18,7 +18,7 @@ import com.lanrato.riversdk.core.model.UserSession;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.util.ActivityHelper;
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;
-import com.lanrato.riversdk.global.login.role.RoleSelectManager;
+import com.lanrato.riversdk.global.login.manager.RoleSelectManager;
 import com.lanrato.riversdk.global.service.GlobalApiClient;
 import com.lanrato.riversdk.global.view.GlobalNoticePermDialog;
 import com.lanrato.riversdk.global.webview.helper.WebViewLauncher;

@@ -7,7 +7,7 @@ import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.model.ConfigManager;
 import com.lanrato.riversdk.global.branding.provider.BrandingProvider;
 import com.lanrato.riversdk.global.branding.provider.DefaultBrandingProvider;
-import com.lanrato.riversdk.global.branding.provider.SlvnBrandingProvider;
+import com.lanrato.riversdk.global.branding.provider.PublisherBrandingProvider;
 import com.lanrato.riversdk.global.branding.provider.VietnamBrandingProvider;
 import com.lanrato.riversdk.global.branding.model.BrandingModel;
 import com.lanrato.riversdk.global.login.manager.RoleSelectManager;
@@ -38,7 +38,7 @@ public class GlobalUserInfo {
     static{
         // Keyed by the GAMECODE value read in initChannel. A code not listed here falls back to
         // DefaultBrandingProvider.
-        channelHandlers.put("slvn", new SlvnBrandingProvider());
+        channelHandlers.put("slvn", new PublisherBrandingProvider());
         channelHandlers.put("gymc", new VietnamBrandingProvider());
     }
 

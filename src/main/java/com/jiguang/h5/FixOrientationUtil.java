@@ -1,0 +1,35 @@
+package com.jiguang.h5;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+// Android 8.0 (API 26) throws "Only fullscreen opaque activities can request orientation" when a translucent or
+// floating activity has a fixed orientation. There, the activity's orientation is cleared before onCreate.
+public class FixOrientationUtil {
+    public static void FixOrientionBug(Activity activity) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !isTranslucentOrFloating(activity)) {
+            return;
+        }
+        try {
+            Field f = Activity.class.getDeclaredField("mActivityInfo");
+            f.setAccessible(true);
+            ((ActivityInfo) f.get(activity)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        } catch (Exception e) {
+            Log.e(SdkMgr.TAG, "FixOrientionBug: " + e);
+        }
+    }
+
+    private static boolean isTranslucentOrFloating(Activity activity) {
+        // attrs in ascending id order, as obtainStyledAttributes wants
+        TypedArray ta = activity.obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        boolean r = ta.getBoolean(0, false) || ta.getBoolean(1, false);
+        ta.recycle();
+        return r;
+    }
+}

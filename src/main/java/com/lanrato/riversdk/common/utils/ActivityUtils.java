@@ -1,0 +1,9 @@
+package com.lanrato.riversdk.common.utils;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+    public static boolean isValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrato.riversdk.component.core.model;
+
+public class PlatformInfo {
+    public enum Platform {
+        GOOGLEPLAY, ONESTORE
+    }
+}

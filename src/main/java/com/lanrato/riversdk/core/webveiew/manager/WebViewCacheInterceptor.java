@@ -1,0 +1,71 @@
+package com.lanrato.riversdk.core.webveiew.manager;
+
+import android.content.Context;
+import android.webkit.WebResourceResponse;
+
+import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the web resource cache: a subclass fetches the resource list; the SDK web page asks the
+ * current instance for cached responses while interception is on.
+ */
+public abstract class WebViewCacheInterceptor {
+    protected static final String TAG = "WebViewCacheInterceptor";
+    private static volatile WebViewCacheInterceptor current;
+
+    /** Told whether interception stays on once the resource list is known. */
+    public interface Callback {
+        void onResult(boolean intercepting);
+    }
+
+    protected Context mContext;
+    private final Callback callback;
+    private volatile boolean intercepting = true;
+    private volatile List<String> htmlList = new ArrayList<>();
+
+    public WebViewCacheInterceptor(Callback callback) {
+        this.callback = callback;
+        current = this;
+    }
+
+    public static WebViewCacheInterceptor getInstance() {
+        return current;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    public abstract void getStaticResourceList(ResultCallback<CacheEntryData> callback);
+
+    public void closeIntercept() {
+        intercepting = false;
+        if (callback != null) callback.onResult(false);
+    }
+
+    public void setHtmlList(List<String> list) {
+        htmlList = list == null ? new ArrayList<String>() : list;
+        if (callback != null) callback.onResult(intercepting);
+    }
+
+    public boolean isIntercepting() {
+        return intercepting;
+    }
+
+    /** The cached response for url while intercepting, else null (the page loads it itself). */
+    public WebResourceResponse interceptRequest(String url) {
+        if (!intercepting || url == null) return null;
+        String body = WebViewCacheManager.getInstance().getCached(url);
+        if (body == null) return null;
+        String mime = htmlList.contains(url) ? "text/html" : URLConnection.guessContentTypeFromName(url);
+        return new WebResourceResponse(mime == null ? "text/plain" : mime, "UTF-8",
+                new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanrato.riversdk.core.webveiew.utils;
+
+import android.content.Context;
+
+import com.lanrato.riversdk.common.utils.HttpUtils;
+import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.constant.CoreConstants;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebViewRequestUtils {
+    /** POSTs to url; on success passes the answer's "data" object (null when it has none). */
+    public static void request(Context context, String url, final ResultCallback<JSONObject> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sdkVersion", CoreConstants.sdkVersion);
+        if (context != null) params.put("packageName", context.getPackageName());
+        HttpUtils.post(url, params, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(int code, JSONObject json) {
+                callback.onSuccess(code, json.optJSONObject("data"));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
+    }
+}

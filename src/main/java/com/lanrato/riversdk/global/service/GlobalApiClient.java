@@ -1,0 +1,46 @@
+package com.lanrato.riversdk.global.service;
+
+import android.content.Context;
+
+import com.lanrato.riversdk.common.utils.HttpUtils;
+import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.model.RequestEntity;
+import com.lanrato.riversdk.global.config.GlobalConfig;
+
+import org.json.JSONObject;
+
+/**
+ * The global edition's push requests to the game server; answers come on the main thread.
+ */
+public class GlobalApiClient {
+    public static void reportPushClick(Context context, String fcmid, ResultCallback<String> callback) {
+        RequestEntity params = new RequestEntity();
+        params.put("fcmid", fcmid);
+        post("push/click", params, callback);
+    }
+
+    public static void uploadFirebaseToken(Context context, String token, ResultCallback<String> callback) {
+        RequestEntity params = new RequestEntity();
+        params.put("token", token);
+        post("push/token", params, callback);
+    }
+
+    private static void post(String path, RequestEntity params, final ResultCallback<String> callback) {
+        HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(int code, JSONObject body) {
+                callback.onSuccess(code, body.toString());
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+        });
+    }
+}

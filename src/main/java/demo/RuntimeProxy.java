@@ -1,0 +1,19 @@
+package demo;
+
+import android.app.Activity;
+
+import layaair.game.IMarket.IPluginRuntimeProxy;
+
+// What the game engine asks of the app.
+public class RuntimeProxy implements IPluginRuntimeProxy {
+    private final Activity mActivity;
+
+    public RuntimeProxy(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public String getCacheDir() {
+        return mActivity.getCacheDir().getAbsolutePath();
+    }
+}
