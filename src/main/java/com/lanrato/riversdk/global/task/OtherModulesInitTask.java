@@ -16,7 +16,7 @@ import com.lanrato.riversdk.global.floatview.FloatViewManager;
 import com.lanrato.riversdk.global.login.anniversary.AnniversaryViewManager;
 import com.lanrato.riversdk.global.login.view.WelcomeDialog;
 import com.lanrato.riversdk.global.purchase.presenter.GlobalPurchasePresenter;
-import com.lanrato.riversdk.global.purchase.util.PurchaseUtils;
+import com.lanrato.riversdk.global.purchase.utils.PurchaseUtils;
 import com.lanrato.riversdk.global.service.GlobalRuntimeManager;
 import com.lanrato.riversdk.global.webview.GlobalWebviewInterceptor;
 

@@ -14,12 +14,13 @@ import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseResult;
 import com.lanrato.riversdk.core.purchase.presenter.BasePurchasePresenter;
+import com.lanrato.riversdk.core.resupply.handler.ResupplyHandler;
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;
 import com.lanrato.riversdk.data.annotation.RiverLogger;
 import com.lanrato.riversdk.global.config.GlobalConfig;
 import com.lanrato.riversdk.global.purchase.helper.GlobalPurchaseHelper;
 import com.lanrato.riversdk.global.purchase.utils.PurchaseUtils;
-import com.lanrato.riversdk.global.webview.launcher.WebViewLauncher;
+import com.lanrato.riversdk.global.webview.helper.WebViewLauncher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +49,13 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
         }
 
         return instance;
+    }
+
+    /**
+     * What ResupplyManager delivers kept purchases through: this presenter's order params and callback URL.
+     */
+    public static ResupplyHandler getResupplyHandler() {
+        return getInstance();
     }
 
     /**

@@ -1,0 +1,134 @@
+package com.lanrato.riversdk.global.purchase.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lanrato.riversdk.common.utils.HttpUtils;
+import com.lanrato.riversdk.common.utils.StringUtils;
+import com.lanrato.riversdk.component.core.model.PlatformInfo;
+import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.config.SDKConfig;
+import com.lanrato.riversdk.core.model.ConfigManager;
+import com.lanrato.riversdk.core.model.RequestEntity;
+import com.lanrato.riversdk.core.model.UserSession;
+import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
+import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
+import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
+import com.lanrato.riversdk.global.config.GlobalConfig;
+import com.lanrato.riversdk.global.purchase.presenter.GlobalPurchasePresenter;
+
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+/**
+ * The purchase's server calls: the order (pay) and the delivery (the platform's callback URL).
+ */
+public class PurchaseUtils {
+    /** Config key: comma-separated consumable product ids; unset means every product is consumable. */
+    public static final String CONSUMABLE_KEY = "RiverSDK.ConsumableProducts";
+    private static volatile Set<String> consumables;
+
+    public static void purchaseByGooglePlay(Activity activity, PurchaseInfo info, PurchaseProductDetails details,
+                                            ResultCallback<String> callback) {
+        order("google_play/order", info, details, callback);
+    }
+
+    public static void purchaseByOneStore(Activity activity, PurchaseInfo info, PurchaseProductDetails details,
+                                          ResultCallback<String> callback) {
+        order("one_store/order", info, details, callback);
+    }
+
+    private static void order(String path, PurchaseInfo info, PurchaseProductDetails details, ResultCallback<String> cb) {
+        RequestEntity req = baseParams(info);
+        req.put("productId", details.getProductId());
+        // answers the order's "data" JSON (with "orderId")
+        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req, relay(cb, json -> {
+            JSONObject data = json.optJSONObject("data");
+            return data == null ? "{}" : data.toString();
+        }));
+    }
+
+    public static void storePurchaseByGooglePlay(Activity activity, PurchaseInfo info, StorePurchaseData storeInfo,
+                                                 ResultCallback<StorePurchaseData> callback) {
+        deliver(GlobalPurchasePresenter.getInstance().getPurchaseParams(activity, info, storeInfo), storeInfo, callback);
+    }
+
+    public static void storePurchaseByOneStore(Activity activity, StorePurchaseData storeInfo,
+                                               ResultCallback<StorePurchaseData> callback) {
+        deliver(GlobalPurchasePresenter.getInstance().getPurchaseParams(activity, null, storeInfo), storeInfo, callback);
+    }
+
+    private static void deliver(Map<String, String> params, StorePurchaseData storeInfo, ResultCallback<StorePurchaseData> cb) {
+        String url = params.remove("url");
+        HttpUtils.post(url, params, relay(cb, json -> storeInfo));
+    }
+
+    public static RequestEntity buildGooglePlayParams(PurchaseInfo info, StorePurchaseData storeInfo) {
+        RequestEntity req = baseParams(info);
+        putStoreParams(req, storeInfo);
+        return req;
+    }
+
+    public static RequestEntity buildOneStoreParams(StorePurchaseData storeInfo) {
+        RequestEntity req = new RequestEntity();
+        putStoreParams(req, storeInfo);
+        return req;
+    }
+
+    private static void putStoreParams(RequestEntity req, StorePurchaseData storeInfo) {
+        req.put("orderId", nonNull(storeInfo.getOrderId()));
+        req.put("productId", nonNull(storeInfo.getProductId()));
+        req.put("purchaseToken", nonNull(storeInfo.getPurchaseToken()));
+        req.put("url", GlobalPurchasePresenter.getInstance().getCallbackUrl(storeInfo.getPlatform()));
+    }
+
+    private static RequestEntity baseParams(PurchaseInfo info) {
+        RequestEntity req = new RequestEntity();
+        req.put("uid", nonNull(UserSession.getInstance().getAccountId()));
+        if (info != null) {
+            req.put("gameOrderId", nonNull(info.getGameOrderId()));
+            req.put("platform", info.getPlatform() == PlatformInfo.Platform.ONESTORE ? "oneStore" : "googlePlay");
+        }
+        return req;
+    }
+
+    public static Set<String> loadConsumableProducts(Context context) {
+        SDKConfig config = ConfigManager.getInstance().getSdkConfig();
+        String ids = config == null ? "" : config.getStringData(CONSUMABLE_KEY, "");
+        consumables = StringUtils.isEmpty(ids) ? null : new HashSet<>(Arrays.asList(ids.trim().split("\\s*,\\s*")));
+        return consumables;
+    }
+
+    public static boolean isConsumable(String productId) {
+        Set<String> ids = consumables;
+        return ids == null || ids.contains(productId);
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static <T> ResultCallback<JSONObject> relay(final ResultCallback<T> cb, final Function<JSONObject, T> map) {
+        return new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(int code, JSONObject json) {
+                cb.onSuccess(code, map.apply(json));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                cb.onFailure(code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                cb.onError(code, msg);
+            }
+        };
+    }
+}
