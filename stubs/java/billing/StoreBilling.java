@@ -63,7 +63,6 @@ public final class StoreBilling {
         answer(l, OK, "", owned);
     }
 
-    /** Answers the product id: the stand-in knows every product, with no price of its own. */
     public static void queryProduct(String store, String productId, Listener<String> l) {
         answer(l, OK, "", productId);
     }

@@ -39,11 +39,7 @@ public class GameServer {
     private int preload;
 
     public void start() throws IOException {
-        start(0);
-    }
-
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }

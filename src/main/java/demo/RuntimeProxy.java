@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import layaair.game.IMarket.IPluginRuntimeProxy;
 
-// What the game engine asks of the app.
 public class RuntimeProxy implements IPluginRuntimeProxy {
     private final Activity mActivity;
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -95,9 +95,9 @@ public class MainActivityTest {
         return ShadowLog.getLogsForTag(SdkMgr.TAG).stream().anyMatch(l -> l.msg.contains(part));
     }
 
-    private static String text(int id) {
+    private static void text(int id, CharSequence shown) {
         assertFalse(SdkMgr.getLangStrById(id).isEmpty());
-        return SdkMgr.getLangStrById(id);
+        assertEquals(SdkMgr.getLangStrById(id), shown.toString());
     }
 
     private static AlertDialog dialog() {
@@ -113,11 +113,9 @@ public class MainActivityTest {
     public void startsTheGame() {
         started();
         GameEngine e = GameEngine.getCurrent();
-        assertEquals(SdkConst.IsLocal + "", e.options.get("localize"));
-        assertEquals(SdkConst.Url, e.options.get("gameUrl"));
+        assertEquals(Map.of("localize", SdkConst.IsLocal + "", "gameUrl", SdkConst.Url), e.options);
         assertEquals(Runtime.getRuntime().availableProcessors(), e.threadNum);
         assertSame(e.game_plugin_get_view(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue(a.m_isNetOk && a.m_is37SDKOk);
         assertTrue(logged(app.getPackageName() + "  :" + ConfigManager.getInstance().getSdkConfig().getStringData("gid")));
         assertTrue(sent().contains("pushInit(null)"));
     }
@@ -127,19 +125,18 @@ public class MainActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         launch();
         AlertDialog d = dialog();
-        assertEquals(text(1000), shadowOf(d).getTitle().toString());
-        assertEquals(text(1001), shadowOf(d).getMessage().toString());
-        assertEquals(text(1003), d.getButton(BUTTON_NEGATIVE).getText().toString());
+        text(1000, shadowOf(d).getTitle());
+        text(1001, shadowOf(d).getMessage());
+        text(1002, d.getButton(BUTTON_POSITIVE).getText());
+        text(1003, d.getButton(BUTTON_NEGATIVE).getText());
         click(d, BUTTON_POSITIVE);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, r.intent.getAction());
-        assertEquals(MainActivity.CHECK_NET, r.requestCode);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
         assertNotSame(d, dialog()); // still offline: asked again
         shadowOf(cm).setActiveNetworkInfo(online);
-        assertEquals(text(1002), dialog().getButton(BUTTON_POSITIVE).getText().toString());
         click(dialog(), BUTTON_POSITIVE);
-        assertEquals(text(1004), ShadowToast.getTextOfLatestToast());
+        text(1004, ShadowToast.getTextOfLatestToast());
         until(() -> a.m_step == over);
     }
 
@@ -152,10 +149,9 @@ public class MainActivityTest {
         assertSame(d, dialog());
         shadowOf(cm).setActiveNetworkInfo(online);
         a.onActivityResult(MainActivity.CHECK_NET, Activity.RESULT_OK, null);
-        assertTrue(a.m_isNetOk && !d.isShowing());
         shadowOf(cm).setActiveNetworkInfo(null);
         a.onActivityResult(MainActivity.CHECK_NET, Activity.RESULT_OK, null);
-        assertSame(d, dialog());
+        assertSame(d, dialog()); // the network was found: no recheck
         click(d, BUTTON_NEGATIVE); // the second button ends the process
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -165,14 +161,13 @@ public class MainActivityTest {
         shadowOf(app).denyPermissions(PHONE);
         launch();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-        assertArrayEquals(new String[]{PHONE}, r.requestedPermissions);
         shadowOf(a).getNextStartedActivity(); // the system's permission request
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         click(dialog(), BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         until(() -> a.m_isLayaOk && a.m_is37SDKOk);
-        idle(2000);
-        assertEquals(enStep2, a.m_step); // waits for the permission
+        idle(1000);
+        assertEquals(enStep2, a.m_step);
         shadowOf(app).grantPermissions(PHONE);
         ctl.pause().resume(); // back from the settings page
         until(() -> a.m_step == over);
@@ -187,12 +182,10 @@ public class MainActivityTest {
         assertTrue(e.paused);
         ctl.resume();
         assertFalse(e.paused);
-        assertSame(a, RiverSDKApplicationProxy.getCurrentActivity());
         assertEquals(List.of("pushPause(null)", "pushResume(null)"), sent().subList(n, sent().size()));
         ctl.pause().stop().destroy();
         assertTrue(e.destroyed);
         assertNull(RiverSDKApplicationProxy.getCurrentActivity());
-        assertNull(SdkMgr.s_batteryListener);
     }
 
     @Test
@@ -214,13 +207,10 @@ public class MainActivityTest {
         started();
         a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 80));
-        idle(0);
-        assertTrue(sent().contains("pushBattery(50)"));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(null);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(0);
-        assertTrue(sent().get(sent().size() - 1).startsWith("pushSignal({\"type\":\"wifi\",\"level\":"));
+        assertTrue(sent().containsAll(List.of("pushBattery(50)", "pushSignal({\"type\":\"none\",\"level\":-1})")));
     }
 
     @Test

@@ -1,5 +1,4 @@
-// Stand-in for the LayaAir engine's host interface (layaair.game.IMarket.IPluginRuntimeProxy): what the engine
-// asks of the app. Only the cache folder is asked here.
+// Stand-in for the LayaAir engine's host interface (layaair.game.IMarket.IPluginRuntimeProxy).
 package layaair.game.IMarket;
 
 public interface IPluginRuntimeProxy {

@@ -1,10 +1,8 @@
-// Stand-in for the LayaAir engine (layaair.game.Market.GameEngine). The real engine is not rebuilt: this one keeps
-// the options and proxy it is given, shows a plain View of its own, and records (and logs) the script the app
-// asks it to run in the game instead of running it.
+// Stand-in for the LayaAir engine (layaair.game.Market.GameEngine): it keeps the options it is given, shows a plain
+// View, and records and logs the scripts the app asks it to run in the game.
 package layaair.game.Market;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
@@ -22,7 +20,6 @@ public class GameEngine implements IPlugin {
     private static volatile GameEngine s_current;
 
     public final Map<String, String> options = new HashMap<>();
-    // What the game was sent, in order.
     public final List<String> sent = new CopyOnWriteArrayList<>();
     public IPluginRuntimeProxy proxy;
     public int threadNum;
@@ -54,9 +51,8 @@ public class GameEngine implements IPlugin {
     public void game_plugin_init(int threadNum) {
         this.threadNum = threadNum;
         mView = new View(mContext);
-        mView.setBackgroundColor(Color.BLACK);
         Log.i(TAG, "init threads=" + threadNum + " options=" + options
-                + " cache=" + (proxy == null ? null : proxy.getCacheDir()));
+                + " cache=" + proxy.getCacheDir());
     }
 
     @Override
@@ -82,7 +78,6 @@ public class GameEngine implements IPlugin {
         }
     }
 
-    // Runs script in the game; here it is recorded and logged.
     public void runJS(String script) {
         sent.add(script);
         Log.i(TAG, "runJS: " + script);

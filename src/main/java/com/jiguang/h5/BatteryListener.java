@@ -10,17 +10,15 @@ import android.os.BatteryManager;
 public class BatteryListener {
     private final Context mContext;
     private int mLevel = -1;
-    private boolean mRegistered;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            if (level < 0 || scale <= 0 || level * 100 / scale == mLevel) {
-                return;
+            if (level >= 0 && scale > 0 && level * 100 / scale != mLevel) {
+                mLevel = level * 100 / scale;
+                push();
             }
-            mLevel = level * 100 / scale;
-            push();
         }
     };
 
@@ -29,20 +27,14 @@ public class BatteryListener {
     }
 
     public void register() {
-        if (!mRegistered) {
-            mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            mRegistered = true;
-        }
+        mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public void unregister() {
-        if (mRegistered) {
-            mContext.unregisterReceiver(mReceiver);
-            mRegistered = false;
-        }
+        mContext.unregisterReceiver(mReceiver);
     }
 
-    // Sends the last known level (none before the first broadcast).
+    // none before the first broadcast
     void push() {
         if (mLevel >= 0) {
             SdkMgr.Call("pushBattery", mLevel);

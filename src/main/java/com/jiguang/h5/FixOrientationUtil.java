@@ -8,8 +8,8 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 
-// Android 8.0 (API 26) throws "Only fullscreen opaque activities can request orientation" when a translucent or
-// floating activity has a fixed orientation. There, the activity's orientation is cleared before onCreate.
+// Android 8.0 throws "Only fullscreen opaque activities can request orientation" for a translucent or floating
+// activity with a fixed orientation; there the orientation is cleared before onCreate.
 public class FixOrientationUtil {
     public static void FixOrientionBug(Activity activity) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !isTranslucentOrFloating(activity)) {

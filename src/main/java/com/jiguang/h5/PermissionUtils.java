@@ -11,27 +11,17 @@ import android.provider.Settings;
 
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
-// The dangerous permissions the manifest asks for: checked at start, asked when missing; a denial leads to the
-// app's settings page, and MainActivity checks again on return (isSetting).
+// A denial leads to the app's settings page; MainActivity checks again on return (isSetting).
 public class PermissionUtils {
     public static final int REQUEST_CODE = 1001;
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
+    private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     public static boolean isSetting = false;
     public static boolean isPermissionOk = false;
 
     public static void FCheckPermission(Activity activity) {
-        List<String> missing = new ArrayList<>();
-        for (String p : PERMISSIONS) {
-            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(p);
-            }
-        }
-        isPermissionOk = missing.isEmpty();
+        isPermissionOk = activity.checkSelfPermission(PHONE) == PackageManager.PERMISSION_GRANTED;
         if (!isPermissionOk) {
-            activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+            activity.requestPermissions(new String[]{PHONE}, REQUEST_CODE);
         }
     }
 
@@ -40,12 +30,8 @@ public class PermissionUtils {
         if (requestCode != REQUEST_CODE) {
             return;
         }
-        boolean ok = grantResults.length > 0;
-        for (int r : grantResults) {
-            ok &= r == PackageManager.PERMISSION_GRANTED;
-        }
-        isPermissionOk = ok;
-        if (ok) {
+        isPermissionOk = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (isPermissionOk) {
             return;
         }
         new AlertDialog.Builder(activity)

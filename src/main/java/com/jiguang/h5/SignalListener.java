@@ -15,11 +15,10 @@ import android.telephony.TelephonyManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Pushes the network type ("wifi", "mobile", "none") and its signal level (0-4, -1 unknown) to the game
-// when either changes. Listens from start() on, for the life of the process.
+// Pushes the network type and its signal level (0-4, -1 unknown) to the game when either changes. Listens from
+// start() on, for the life of the process.
 public class SignalListener {
     private final Context mContext;
-    private boolean mStarted;
     private String mLast;
 
     public SignalListener(Context context) {
@@ -27,10 +26,6 @@ public class SignalListener {
     }
 
     public void start() {
-        if (mStarted) {
-            return;
-        }
-        mStarted = true;
         mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

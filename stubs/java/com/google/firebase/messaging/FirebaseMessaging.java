@@ -22,21 +22,18 @@ public class FirebaseMessaging {
     }
 
     public void getToken(final TokenListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String token;
-                synchronized (FirebaseMessaging.class) {
-                    SharedPreferences sp = context.getSharedPreferences("com.google.firebase.messaging",
-                            Context.MODE_PRIVATE);
-                    token = sp.getString("token", null);
-                    if (token == null) {
-                        token = UUID.randomUUID().toString();
-                        sp.edit().putString("token", token).commit();
-                    }
+        new Thread(() -> {
+            String token;
+            synchronized (FirebaseMessaging.class) {
+                SharedPreferences sp = context.getSharedPreferences("com.google.firebase.messaging",
+                        Context.MODE_PRIVATE);
+                token = sp.getString("token", null);
+                if (token == null) {
+                    token = UUID.randomUUID().toString();
+                    sp.edit().putString("token", token).commit();
                 }
-                listener.onComplete(token, null);
             }
+            listener.onComplete(token, null);
         }, "fcm-token").start();
     }
 

@@ -18,38 +18,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The SDK's entry for the game. An edition ("global") subclasses it with its init tasks.
- */
+/** The SDK's entry for the game; an edition subclasses it with its init tasks. */
 public class RiverSDKApi {
     private static final String TAG = "RiverSDKApi";
-    private static volatile RiverSDKApi instance;
+    private static RiverSDKApi instance;
 
     private SDKCallback switchAccountCallback;
     private FirebaseMessageHandler messageHandler;
 
-    /**
-     * The edition's api, created once by name ("global" -> com.lanrato.riversdk.global.GlobalSDKApi),
-     * so core does not depend on an edition.
-     */
-    public static RiverSDKApi getInstance(String edition) {
+    /** "global" -> com.lanrato.riversdk.global.GlobalSDKApi, created by name so core does not import an edition. */
+    public static synchronized RiverSDKApi getInstance(String edition) {
         if (instance == null) {
-            synchronized (RiverSDKApi.class) {
-                if (instance == null) {
-                    String name = "com.lanrato.riversdk." + edition + "."
-                            + Character.toUpperCase(edition.charAt(0)) + edition.substring(1) + "SDKApi";
-                    try {
-                        instance = (RiverSDKApi) Class.forName(name).getDeclaredConstructor().newInstance();
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalArgumentException("no SDK edition " + edition, e);
-                    }
-                }
+            String name = "com.lanrato.riversdk." + edition + "."
+                    + Character.toUpperCase(edition.charAt(0)) + edition.substring(1) + "SDKApi";
+            try {
+                instance = (RiverSDKApi) Class.forName(name).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no SDK edition " + edition, e);
             }
         }
         return instance;
     }
 
-    /** The edition's init tasks, in order. */
     protected List<BaseTask> createInitTasks(Activity activity) {
         return new ArrayList<>();
     }
@@ -58,10 +48,6 @@ public class RiverSDKApi {
         messageHandler = handler;
     }
 
-    /**
-     * Runs the init tasks, then answers code 1 with packageName, gid, pid, ptCode and device, or
-     * another code with "msg".
-     */
     public void sqSDKInit(final Activity activity, final SDKCallback callback) {
         BaseTask.runAll(createInitTasks(activity), new SDKCallback() {
             @Override
@@ -89,11 +75,10 @@ public class RiverSDKApi {
         switchAccountCallback = callback;
     }
 
-    /** Logs the stored session out, then tells the game (code 1) through the kept callback. */
     public void switchAccount(Context context) {
         UserSession.getInstance().logout(context);
         if (switchAccountCallback != null) {
-            switchAccountCallback.onResult(1, new HashMap<String, String>());
+            switchAccountCallback.onResult(1, new HashMap<>());
         }
     }
 

@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Tracks the game's current activity from the lifecycle calls RiverSDKApi receives.
- */
+/** The game's current activity, tracked from the lifecycle calls RiverSDKApi receives. */
 public class RiverSDKApplicationProxy {
     // Weak, so a finished activity is not kept alive by the SDK.
     private static WeakReference<Activity> current = new WeakReference<>(null);
@@ -19,7 +17,6 @@ public class RiverSDKApplicationProxy {
         current = new WeakReference<>(activity);
     }
 
-    /** Forgets the activity when it is the current one. */
     static void clearCurrentActivity(Activity activity) {
         if (current.get() == activity) {
             current = new WeakReference<>(null);

@@ -18,12 +18,9 @@ import com.lanrato.riversdk.global.task.SdkUpdateCheckTask;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The global edition, created by RiverSDKApi.getInstance("global").
- */
+/** The global edition, created by RiverSDKApi.getInstance("global"). */
 public class GlobalSDKApi extends RiverSDKApi {
     private static final String TAG = "GlobalSDKApi";
-    private String adConfig;
 
     public GlobalSDKApi() {
         setMessageHandler(FirebasePushManager.getInstance());
@@ -36,13 +33,11 @@ public class GlobalSDKApi extends RiverSDKApi {
                 new AdPluginInitTask(activity, this), new OtherModulesInitTask(activity, this));
     }
 
-    /** No ad SDK is shipped with the app: the config is kept for it. */
+    /** No ad SDK is shipped with the app: the config is only logged. */
     public void initAdSdk(Context context, String adConfig) {
-        this.adConfig = adConfig;
         LogHelper.d(TAG, "ad config: " + adConfig);
     }
 
-    /** Creates the edition's web cache interceptor and starts fetching its resource list. */
     public void initWebInterceptor(Context context, final String edition, Class<? extends WebViewCacheInterceptor> cls) {
         WebViewCacheInterceptor interceptor;
         try {

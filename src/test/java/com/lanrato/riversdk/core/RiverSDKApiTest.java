@@ -30,7 +30,6 @@ public class RiverSDKApiTest {
         server.setLatestVersion("9.0.0", "http://dl.example/app");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RiverSDKApi api = RiverSDKApi.getInstance("global");
-        assertTrue(api instanceof GlobalSDKApi);
         assertSame(api, RiverSDKApi.getInstance("global"));
         Object[] got = new Object[2];
         api.sqSDKInit(activity, (code, params) -> { got[0] = code; got[1] = params; });

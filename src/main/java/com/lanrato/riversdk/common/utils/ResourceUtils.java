@@ -23,10 +23,6 @@ public class ResourceUtils {
         return getIdentifier(context, name, "id");
     }
 
-    public static int getDrawableId(Context context, String name) {
-        return getIdentifier(context, name, "drawable");
-    }
-
     private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

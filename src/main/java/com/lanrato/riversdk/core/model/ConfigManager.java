@@ -46,10 +46,6 @@ public class ConfigManager {
         this.channelId = channelId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public String getAdConfig() {
         return sdkConfig.getStringData("RiverSDK.AdConfig");
     }

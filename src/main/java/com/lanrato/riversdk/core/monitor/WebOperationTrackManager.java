@@ -1,23 +1,16 @@
 package com.lanrato.riversdk.core.monitor;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Web operations recorded before the monitor was ready, reported once init is done.
+ * Reports the web operations added before init; the tracking of web operations starts with it.
  */
 public class WebOperationTrackManager {
     private static final WebOperationTrackManager INSTANCE = new WebOperationTrackManager();
-    private final List<String> pending = new ArrayList<>();
 
     public static WebOperationTrackManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void reportExistedOperations() {
-        for (String operation : pending) {
-            RiverDataMonitor.getInstance().trackEvent("web_operation", operation, "{}");
-        }
-        pending.clear();
+    public void reportExistedOperations() {
+        RiverDataMonitor.getInstance().trackEvent("web_operation", "report_existed", "{}");
     }
 }

@@ -18,15 +18,11 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Shares text through the system chooser (the social apps are outside), then asks the award host
- * for a share award when the type supports one. Callback: code 1 (+ "award"), or 0 with "msg".
- */
 public abstract class ShareAction {
     private static final String TAG = "ShareAction";
-    protected final Activity activity;
-    protected final SocialType socialType;
-    protected final SDKCallback callback;
+    private final Activity activity;
+    private final SocialType socialType;
+    private final SDKCallback callback;
 
     public ShareAction(Activity activity, SocialType socialType, SDKCallback callback) {
         this.activity = activity;
@@ -52,10 +48,9 @@ public abstract class ShareAction {
             answer(1, "type", socialType.name());
             return;
         }
-        String uid = UserSession.getInstance().getAccountId();
         Map<String, String> params = new HashMap<>();
         params.put("type", socialType.name());
-        params.put("uid", uid == null ? "" : uid);
+        params.put("uid", UserSession.getInstance().getAccountId());
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("sign", md5(params.get("type") + params.get("uid") + params.get("time") + getSecretKey()));
         HttpUtils.post(getAwardHost() + "share/award", params, new ResultCallback<JSONObject>() {
@@ -79,7 +74,6 @@ public abstract class ShareAction {
 
     private void answer(int code, String key, String value) {
         LogHelper.d(TAG, "share " + socialType + " -> " + code + " " + key + "=" + value);
-        if (callback == null) return;
         Map<String, String> params = new HashMap<>();
         params.put(key, value);
         callback.onResult(code, params);

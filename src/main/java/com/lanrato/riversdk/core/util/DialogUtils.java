@@ -19,10 +19,7 @@ import org.json.JSONObject;
 public class DialogUtils {
     private static final String TAG = "DialogUtils";
 
-    /**
-     * Asks url whether this SDK version must update; when data.update is 1, shows a dialog whose
-     * button opens the download address data.url.
-     */
+    /** Shows the dialog when url answers data.update 1; its button opens data.url. */
     public static void showUpdateDialog(final Context context, String url, final String title,
                                         final String message, final String button) {
         RequestEntity params = new RequestEntity();

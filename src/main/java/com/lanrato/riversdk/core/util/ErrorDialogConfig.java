@@ -16,13 +16,13 @@ public class ErrorDialogConfig {
     private static volatile boolean hideErrorDialog;
 
     public static List<String> parseCodes(String msg) {
-        Matcher m = msg == null ? null : CODES.matcher(msg);
-        return m != null && m.matches() ? Arrays.asList(m.group(1), m.group(2), m.group(3)) : null;
+        Matcher m = CODES.matcher(msg);
+        return m.matches() ? Arrays.asList(m.group(1), m.group(2), m.group(3)) : null;
     }
 
     public static Pair<String, String> matchPattern(String msg) {
-        Matcher m = msg == null ? null : TYPE.matcher(msg);
-        return m != null && m.matches() ? new Pair<>(m.group(1), m.group(2)) : null;
+        Matcher m = TYPE.matcher(msg);
+        return m.matches() ? new Pair<>(m.group(1), m.group(2)) : null;
     }
 
     public static void setHideErrorDialog(boolean hide) {

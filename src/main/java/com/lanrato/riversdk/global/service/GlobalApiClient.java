@@ -9,23 +9,18 @@ import com.lanrato.riversdk.global.config.GlobalConfig;
 
 import org.json.JSONObject;
 
-/**
- * The global edition's push requests to the game server; answers come on the main thread.
- */
 public class GlobalApiClient {
     public static void reportPushClick(Context context, String fcmid, ResultCallback<String> callback) {
-        RequestEntity params = new RequestEntity();
-        params.put("fcmid", fcmid);
-        post("push/click", params, callback);
+        post("push/click", "fcmid", fcmid, callback);
     }
 
     public static void uploadFirebaseToken(Context context, String token, ResultCallback<String> callback) {
-        RequestEntity params = new RequestEntity();
-        params.put("token", token);
-        post("push/token", params, callback);
+        post("push/token", "token", token, callback);
     }
 
-    private static void post(String path, RequestEntity params, final ResultCallback<String> callback) {
+    private static void post(String path, String key, String value, ResultCallback<String> callback) {
+        RequestEntity params = new RequestEntity();
+        params.put(key, value);
         HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(int code, JSONObject body) {

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.lanrato.riversdk.core.firebase.view.NoticePermissionDialog;
 
-/**
- * The global edition's notification permission dialog.
- */
 public class GlobalNoticePermDialog extends NoticePermissionDialog {
     public GlobalNoticePermDialog(Activity activity, NoticePermissionDialog.Builder builder) {
         super(activity, builder);

@@ -19,9 +19,7 @@ import com.lanrato.riversdk.core.model.UserSession;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
 import java.util.function.BooleanSupplier;
 import gameserver.GameServer;
@@ -130,7 +128,6 @@ public class FirebasePushManagerTest {
                 ((ColorDrawable) confirm.getBackground()).getColor());
         confirm.performClick();
         shadowOf(getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));

@@ -15,7 +15,6 @@ public class GlobalUserInfoTest {
     private final GlobalUserInfo info = GlobalUserInfo.getInstance();
 
     private String brand(String gameCode, String gameLanguage) {
-        ConfigManager.getInstance().load(ctx, "com.lanrato.riversdk.core.config.SDKConfig");
         ConfigManager.getInstance().getSdkConfig().setProperty("GAMECODE", gameCode);
         ConfigManager.getInstance().getSdkConfig().setProperty("RiverSDK.GameLanguage", gameLanguage);
         UserSession.getInstance().load(ctx);

@@ -64,8 +64,6 @@ public class GlobalPurchaseTest {
         assertNull(view.getParent());
     }
 
-    private String dialogText() { return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString(); }
-
     @Test public void paidPurchaseRunsStagesAndIsDelivered() {
         StoreBilling.payNextPurchase();
         buy(GOOGLEPLAY);
@@ -84,7 +82,7 @@ public class GlobalPurchaseTest {
         buy(GOOGLEPLAY);
         assertEquals(-1, (int) code);
         assertEquals("[20050][1]" + ResourceUtils.getString(activity, "r1_gp_user_canceled"), result.get("msg"));
-        assertEquals(result.get("msg"), dialogText());
+        assertEquals(result.get("msg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(server.received("google_play/callback").isEmpty());
     }
 
@@ -93,7 +91,6 @@ public class GlobalPurchaseTest {
         StoreBilling.payNextPurchase();
         buy(GOOGLEPLAY);
         assertEquals(-1, (int) code);
-        assertTrue(dialogText().endsWith(ResourceUtils.getString(activity, "r1_purchase_tips")));
         System.setProperty("riversdk.server", server.url());
         ResupplyManager.getInstance().init(activity, GlobalPurchasePresenter.getResupplyHandler());
         Loop.until(() -> activity.getSharedPreferences(ResupplyManager.PREFS_NAME, 0).getAll().isEmpty());

@@ -7,13 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.model.PreferenceKeys;
 
-/**
- * The SDK's side of push messages; the edition's handler decides what a click opens.
- */
 public abstract class FirebaseMessageHandler {
     /** Extra that FCM puts in the intent of an activity opened from a notification. */
     public static final String MESSAGE_ID_KEY = "google.message_id";
@@ -28,10 +24,9 @@ public abstract class FirebaseMessageHandler {
 
     public abstract void syncFirebaseToken(Activity activity);
 
-    /** Called with the intent an activity is created with or gets as a new intent. */
     public void handleIntent(Activity activity, Intent intent) {
-        Bundle extras = intent == null ? null : intent.getExtras();
-        if (activity == null || extras == null) return;
+        Bundle extras = intent.getExtras();
+        if (extras == null) return;
         String fcmid = extras.getString(MESSAGE_ID_KEY);
         if (StringUtils.isEmpty(fcmid)) return;
         // One click is handled once, even if the same intent comes back (activity recreated).
@@ -40,12 +35,10 @@ public abstract class FirebaseMessageHandler {
         handleNotificationClick(activity, extras);
     }
 
-    /** Called after SDK init succeeded. */
     public void onInitDone(Activity activity) {
-        if (activity == null) return;
         syncFirebaseToken(activity);
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm != null && !nm.areNotificationsEnabled() && ActivityUtils.isValid(activity)) {
+        if (!nm.areNotificationsEnabled()) {
             showNoticePermissionDialog(activity);
         }
     }

@@ -9,9 +9,6 @@ import android.widget.Button;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.core.callback.NoticeDialogCallback;
 
-/**
- * Asks the user to turn notifications on: title, content, a confirm button and a cancel.
- */
 public class NoticePermissionDialog extends AlertDialog {
     private final Activity activity;
     private final Builder builder;
@@ -22,17 +19,12 @@ public class NoticePermissionDialog extends AlertDialog {
         this.builder = builder;
         setTitle(builder.title);
         setMessage(builder.content);
-        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // Read at click time: callers may set the callback after building the dialog.
-                NoticeDialogCallback callback = NoticePermissionDialog.this.builder.callback;
-                if (callback == null) return;
-                if (which == BUTTON_POSITIVE) {
-                    callback.onConfirm();
-                } else {
-                    callback.onCancel();
-                }
+        DialogInterface.OnClickListener click = (dialog, which) -> {
+            // Read at click time: callers may set the callback after building the dialog.
+            if (which == BUTTON_POSITIVE) {
+                builder.callback.onConfirm();
+            } else {
+                builder.callback.onCancel();
             }
         };
         setButton(BUTTON_POSITIVE, builder.buttonText, click);

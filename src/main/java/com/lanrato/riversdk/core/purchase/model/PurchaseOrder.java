@@ -7,14 +7,10 @@ import com.lanrato.riversdk.component.core.model.PlatformInfo;
  */
 public class PurchaseOrder {
     private final String orderId;
-    private final String productId;
-    private final PlatformInfo.Platform platform;
     private final PurchaseInfo purchaseInfo;
 
-    public PurchaseOrder(String orderId, String productId, PlatformInfo.Platform platform, PurchaseInfo purchaseInfo) {
+    public PurchaseOrder(String orderId, PurchaseInfo purchaseInfo) {
         this.orderId = orderId;
-        this.productId = productId;
-        this.platform = platform;
         this.purchaseInfo = purchaseInfo;
     }
 
@@ -23,11 +19,11 @@ public class PurchaseOrder {
     }
 
     public String getProductId() {
-        return productId;
+        return purchaseInfo.getProductId();
     }
 
     public PlatformInfo.Platform getPlatform() {
-        return platform;
+        return purchaseInfo.getPlatform();
     }
 
     public PurchaseInfo getPurchaseInfo() {

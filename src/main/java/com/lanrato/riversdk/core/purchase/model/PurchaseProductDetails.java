@@ -2,9 +2,6 @@ package com.lanrato.riversdk.core.purchase.model;
 
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 
-/**
- * A product as the store answers it.
- */
 public class PurchaseProductDetails {
     private final String productId;
     private final PlatformInfo.Platform platform;

@@ -1,8 +1,5 @@
 package com.lanrato.riversdk.core.purchase.model;
 
-/**
- * The server's answer to a delivered purchase.
- */
 public class StorePurchaseResult {
     private String productId;
 

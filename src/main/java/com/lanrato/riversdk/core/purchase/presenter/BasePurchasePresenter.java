@@ -3,7 +3,6 @@ package com.lanrato.riversdk.core.purchase.presenter;
 import android.app.Activity;
 import android.content.Context;
 
-import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.helper.PurchaseHelper;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
@@ -38,12 +37,6 @@ public abstract class BasePurchasePresenter implements ResupplyHandler {
 
     public abstract Map<String, String> getPurchaseParams(Context context, PurchaseInfo info, StorePurchaseData storeInfo);
 
-    @Override
-    public abstract String getCallbackUrl(PlatformInfo.Platform platform);
-
-    @Override
-    public abstract Map<String, String> getOrderParams(PurchaseOrder order, StorePurchaseData storeInfo);
-
     public PurchaseInfo getPurchaseInfo(PurchaseOrder order) {
         return order.getPurchaseInfo();
     }
@@ -55,9 +48,9 @@ public abstract class BasePurchasePresenter implements ResupplyHandler {
         String orderId = "";
         try {
             orderId = new JSONObject(data).optString("orderId");
-        } catch (JSONException | NullPointerException e) {
-            // no order id: the store purchase then carries an empty one and delivery fails
+        } catch (JSONException e) {
+            // no order id: delivery then fails
         }
-        return new PurchaseOrder(orderId, details.getProductId(), details.getPlatform(), info);
+        return new PurchaseOrder(orderId, info);
     }
 }

@@ -31,23 +31,18 @@ public class PurchaseErrorTipDialog {
         public String actionText;
     }
 
-    /**
-     * Returns the dialog shown, or null when hidden by ErrorDialogConfig or there is no valid activity.
-     */
-    public static AlertDialog showDialog(final Activity activity, DialogParams params) {
+    public static void showDialog(Activity activity, DialogParams params) {
         if (ErrorDialogConfig.isHideErrorDialog() || !ActivityUtils.isValid(activity)) {
-            return null;
+            return;
         }
         String text = StringUtils.isEmpty(params.tips) ? params.message : params.message + "\n\n" + params.tips;
-        AlertDialog.Builder builder = params.style == 0
-                ? new AlertDialog.Builder(activity) : new AlertDialog.Builder(activity, params.style);
+        // style 0: the default dialog theme
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, params.style);
         builder.setMessage(text).setPositiveButton(android.R.string.ok, null);
         if (params.type == Type.GOOGLE_LACK_PERM) {
             builder.setNeutralButton(params.actionText, (dialog, which) -> openPlayStore(activity));
         }
-        AlertDialog dialog = builder.create();
-        dialog.show();
-        return dialog;
+        builder.show();
     }
 
     private static void openPlayStore(Activity activity) {

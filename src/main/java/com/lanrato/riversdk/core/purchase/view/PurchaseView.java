@@ -20,9 +20,7 @@ import com.lanrato.riversdk.core.purchase.listener.PurchaseListenerHolder;
 import com.lanrato.riversdk.core.purchase.model.ConsumeResult;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrder;
-import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
-import com.lanrato.riversdk.core.purchase.model.StorePurchaseResult;
 import com.lanrato.riversdk.core.purchase.presenter.BasePurchasePresenter;
 import com.lanrato.riversdk.core.purchase.stage.OptimizeMsgStage;
 import com.lanrato.riversdk.core.purchase.stage.UnitedStatusCodeStage;
@@ -32,29 +30,27 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * A loading view over the activity that runs one purchase through the listener's stages, then hands the
  * result through UnitedStatusCodeStage -> OptimizeMsgStage to the callback and removes itself.
- * A failure ends with the stage's code (20010 ...) and "msg" "[responseCode]detail" from the store, so a
- * store's user cancel becomes status -1.
  */
 public class PurchaseView extends FrameLayout {
     public static final String KEY_PURCHASE_INFO = "purchase_info";
-    public static final int INIT_FAILED = 20010, QUERY_PURCHASE_FAILED = 20020, QUERY_PRODUCT_FAILED = 20030,
+    private static final int INIT_FAILED = 20010, QUERY_PURCHASE_FAILED = 20020, QUERY_PRODUCT_FAILED = 20030,
             ORDER_FAILED = 20040, IN_APP_FAILED = 20050, DELIVER_FAILED = 20070;
     protected BasePurchasePresenter presenter;
-    private final Bundle bundle;
+    private final PurchaseInfo info;
     private SDKCallback callback;
     private Activity activity;
-    private PurchaseInfo info;
     private PurchaseHelper helper;
     private PurchaseListener listener;
 
     public PurchaseView(Activity activity, Bundle bundle) {
         super(activity);
-        this.activity = activity;
-        this.bundle = bundle == null ? new Bundle() : bundle;
+        info = (PurchaseInfo) bundle.getSerializable(KEY_PURCHASE_INFO);
     }
 
     public void setCallback(SDKCallback callback) {
@@ -62,16 +58,12 @@ public class PurchaseView extends FrameLayout {
     }
 
     public void onCreate(Activity activity) {
-        this.activity = activity;
         setClickable(true);
         activity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void showAnim(ImageView view) {
-        if (view == null) {
-            return;
-        }
         RotateAnimation anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(1000);
@@ -82,119 +74,70 @@ public class PurchaseView extends FrameLayout {
 
     public void purchase(Activity activity) {
         this.activity = activity;
-        info = (PurchaseInfo) bundle.getSerializable(KEY_PURCHASE_INFO);
         listener = PurchaseListenerHolder.get();
-        if (info == null || presenter == null) {
-            finish(INIT_FAILED, "", null);
-            return;
-        }
         helper = presenter.getPurchaseHelper();
         listener.initStart(info);
-        helper.init(activity, info.getPlatform(), new Step<Void>(INIT_FAILED) {
-            void end(int code, Void data) {
-                listener.initEnd(code, info);
-            }
-
-            void next(Void data) {
-                queryPurchase();
-            }
-        });
+        helper.init(activity, info.getPlatform(), new Step<>(INIT_FAILED,
+                (code, data) -> listener.initEnd(code, info), data -> queryPurchase()));
     }
 
     private void queryPurchase() {
         listener.queryPurchaseStart(info);
-        helper.queryPurchases(info.getPlatform(), new Step<List<StorePurchaseData>>(QUERY_PURCHASE_FAILED) {
-            void end(int code, List<StorePurchaseData> data) {
-                listener.queryPurchaseEnd(code, data);
-            }
-
-            void next(List<StorePurchaseData> owned) {
-                // A paid, unconsumed purchase of this product is delivered instead of buying again.
-                for (StorePurchaseData p : owned) {
-                    if (p.getProductId().equals(info.getProductId())) {
-                        deliver(new PurchaseOrder(p.getOrderId(), p.getProductId(), p.getPlatform(), info), p);
-                        return;
+        helper.queryPurchases(info.getPlatform(), new Step<>(QUERY_PURCHASE_FAILED,
+                listener::queryPurchaseEnd, owned -> {
+                    // a paid, unconsumed purchase of this product is delivered instead of bought again
+                    for (StorePurchaseData p : owned) {
+                        if (p.getProductId().equals(info.getProductId())) {
+                            deliver(new PurchaseOrder(p.getOrderId(), info), p);
+                            return;
+                        }
                     }
-                }
-                queryProduct();
-            }
-        });
+                    queryProduct();
+                }));
     }
 
     private void queryProduct() {
         listener.queryProductStart(info);
-        helper.queryProduct(info.getPlatform(), info.getProductId(), new Step<PurchaseProductDetails>(QUERY_PRODUCT_FAILED) {
-            void end(int code, PurchaseProductDetails data) {
-                listener.queryProductEnd(code, data);
-            }
-
-            void next(PurchaseProductDetails details) {
-                listener.getOrderIdStart(info, details);
-                presenter.pay(activity, info, details, new Step<PurchaseOrder>(ORDER_FAILED) {
-                    void end(int code, PurchaseOrder order) {
-                        listener.getOrderIdEnd(code, order);
-                    }
-
-                    void next(PurchaseOrder order) {
-                        inAppPurchase(order);
-                    }
-                });
-            }
-        });
+        helper.queryProduct(info.getPlatform(), info.getProductId(), new Step<>(QUERY_PRODUCT_FAILED,
+                listener::queryProductEnd, details -> {
+                    listener.getOrderIdStart(info, details);
+                    presenter.pay(activity, info, details, new Step<>(ORDER_FAILED,
+                            listener::getOrderIdEnd, this::inAppPurchase));
+                }));
     }
 
-    private void inAppPurchase(final PurchaseOrder order) {
+    private void inAppPurchase(PurchaseOrder order) {
         listener.inAppPurchaseStart(order);
-        helper.launchPurchase(activity, order, new Step<StorePurchaseData>(IN_APP_FAILED) {
-            void end(int code, StorePurchaseData data) {
-                listener.inAppPurchaseEnd(code, data);
-            }
-
-            void next(StorePurchaseData data) {
-                deliver(order, data);
-            }
-        });
+        helper.launchPurchase(activity, order, new Step<>(IN_APP_FAILED,
+                listener::inAppPurchaseEnd, data -> deliver(order, data)));
     }
 
-    private void deliver(final PurchaseOrder order, final StorePurchaseData purchase) {
-        final List<StorePurchaseData> list = Collections.singletonList(purchase);
+    private void deliver(PurchaseOrder order, StorePurchaseData purchase) {
+        List<StorePurchaseData> list = Collections.singletonList(purchase);
         listener.deliverStart(list);
-        presenter.payStore(activity, info, purchase, new Step<StorePurchaseResult>(DELIVER_FAILED) {
-            void end(int code, StorePurchaseResult data) {
-                List<StorePurchaseData> none = Collections.emptyList();
-                listener.deliverEnd(code, code == 1 ? list : none, code == 1 ? none : list);
-                if (code != 1) {
-                    // paid but not delivered: kept for ResupplyManager
-                    ResupplyManager.getInstance().save(activity, order, purchase);
-                }
+        presenter.payStore(activity, info, purchase, new Step<>(DELIVER_FAILED, (code, data) -> {
+            List<StorePurchaseData> none = Collections.emptyList();
+            listener.deliverEnd(code, code == 1 ? list : none, code == 1 ? none : list);
+            if (code != 1) {
+                ResupplyManager.getInstance().save(activity, order, purchase);
             }
-
-            void next(StorePurchaseResult data) {
-                consume(purchase);
-            }
-        });
+        }, data -> consume(purchase)));
     }
 
-    private void consume(final StorePurchaseData purchase) {
+    private void consume(StorePurchaseData purchase) {
         if (!helper.isConsumable(purchase.getProductId())) {
             finish(1, "", purchase);
             return;
         }
-        final List<StorePurchaseData> list = Collections.singletonList(purchase);
+        List<StorePurchaseData> list = Collections.singletonList(purchase);
         listener.consumeStart(list);
-        helper.consume(purchase, new Step<ConsumeResult>(1) {
-            void end(int code, ConsumeResult data) {
-                listener.consumeEnd(code, data == null ? Collections.<StorePurchaseData>emptyList() : list,
-                        data == null ? Collections.emptyMap() : Collections.singletonMap(purchase, data));
-            }
-
-            void next(ConsumeResult data) {
-                finish(1, "", purchase);
-            }
-
+        helper.consume(purchase, new Step<ConsumeResult>(1, (code, data) -> listener.consumeEnd(code,
+                data == null ? Collections.emptyList() : list,
+                data == null ? Collections.emptyMap() : Collections.singletonMap(purchase, data)),
+                data -> finish(1, "", purchase)) {
             @Override
             void fail(String msg) {
-                // delivered already: still a success; a later queryPurchase finds it unconsumed
+                // delivered already: a later queryPurchase finds it unconsumed
                 finish(1, "", purchase);
             }
         });
@@ -207,32 +150,28 @@ public class PurchaseView extends FrameLayout {
             params.put("productId", purchase.getProductId());
             params.put("orderId", purchase.getOrderId());
         }
-        boolean oneStore = info != null && info.getPlatform() == PlatformInfo.Platform.ONESTORE;
+        boolean oneStore = info.getPlatform() == PlatformInfo.Platform.ONESTORE;
         CallbackChain chain = new CallbackChain(new CallbackData(code, params, oneStore ? "oneStore" : "googlePlay"));
-        // A success shows no tip dialog.
         new UnitedStatusCodeStage(activity, new OptimizeMsgStage(activity, 0, code == 1, null)).handle(chain);
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        ((ViewGroup) getParent()).removeView(this);
         if (callback != null) {
             callback.onResult(chain.getData().getStatusCode(), chain.getData().getParams());
         }
     }
 
     /**
-     * One stage's answer: End goes to the listener (1 on success, else the failure's code), then the next
-     * stage runs or the purchase ends with the stage's failure code.
+     * One stage's answer: end to the listener (code 1 on success), then next, or finish with failCode.
      */
-    private abstract class Step<T> implements PurchaseCallback<T> {
+    private class Step<T> implements PurchaseCallback<T> {
         private final int failCode;
+        private final BiConsumer<Integer, T> end;
+        private final Consumer<T> next;
 
-        Step(int failCode) {
+        Step(int failCode, BiConsumer<Integer, T> end, Consumer<T> next) {
             this.failCode = failCode;
+            this.end = end;
+            this.next = next;
         }
-
-        abstract void end(int code, T data);
-
-        abstract void next(T data);
 
         void fail(String msg) {
             finish(failCode, msg, null);
@@ -240,20 +179,20 @@ public class PurchaseView extends FrameLayout {
 
         @Override
         public void onSuccess(T data) {
-            end(1, data);
-            next(data);
+            end.accept(1, data);
+            next.accept(data);
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            end(code, null);
+            end.accept(code, null);
             fail(msg);
         }
 
         @Override
         public void onError(int code, String msg, Map<String, String> params) {
-            end(code, null);
-            // "[10001]" marks a network failure (r1_network_error); a failed delivery keeps its own text
+            end.accept(code, null);
+            // "[10001]": a network failure (r1_network_error)
             fail(failCode == DELIVER_FAILED ? msg : "[10001]" + msg);
         }
     }

@@ -33,9 +33,9 @@ public class ResupplyManager {
     }
 
     public void init(Context context, ResupplyHandler handler) {
-        final SharedPreferences prefs = prefs(context);
+        SharedPreferences prefs = prefs(context);
         for (Map.Entry<String, ?> kept : prefs.getAll().entrySet()) {
-            final String key = kept.getKey();
+            String key = kept.getKey();
             Entry entry = GsonUtils.getGson().fromJson(String.valueOf(kept.getValue()), Entry.class);
             String url = handler.getCallbackUrl(entry.data.getPlatform());
             HttpUtils.post(url, handler.getOrderParams(entry.order, entry.data), new ResultCallback<JSONObject>() {
@@ -46,12 +46,12 @@ public class ResupplyManager {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    LogHelper.w(TAG, "resupply " + key + " failed: " + code + " " + msg);
+                    LogHelper.w(TAG, "resupply failed: " + code + " " + msg);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    LogHelper.w(TAG, "resupply " + key + " error: " + msg);
+                    onFailure(code, msg);
                 }
             });
         }

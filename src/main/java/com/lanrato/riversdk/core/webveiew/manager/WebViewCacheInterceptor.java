@@ -12,15 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Base of the web resource cache: a subclass fetches the resource list; the SDK web page asks the
- * current instance for cached responses while interception is on.
- */
+/** Base of the web resource cache; the SDK web page asks the current instance for cached responses. */
 public abstract class WebViewCacheInterceptor {
     protected static final String TAG = "WebViewCacheInterceptor";
     private static volatile WebViewCacheInterceptor current;
 
-    /** Told whether interception stays on once the resource list is known. */
     public interface Callback {
         void onResult(boolean intercepting);
     }
@@ -47,21 +43,20 @@ public abstract class WebViewCacheInterceptor {
 
     public void closeIntercept() {
         intercepting = false;
-        if (callback != null) callback.onResult(false);
+        callback.onResult(false);
     }
 
     public void setHtmlList(List<String> list) {
-        htmlList = list == null ? new ArrayList<String>() : list;
-        if (callback != null) callback.onResult(intercepting);
+        htmlList = list;
+        callback.onResult(intercepting);
     }
 
     public boolean isIntercepting() {
         return intercepting;
     }
 
-    /** The cached response for url while intercepting, else null (the page loads it itself). */
     public WebResourceResponse interceptRequest(String url) {
-        if (!intercepting || url == null) return null;
+        if (!intercepting) return null;
         String body = WebViewCacheManager.getInstance().getCached(url);
         if (body == null) return null;
         String mime = htmlList.contains(url) ? "text/html" : URLConnection.guessContentTypeFromName(url);

@@ -22,12 +22,11 @@ public class WebViewCacheManager {
         return INSTANCE;
     }
 
-    /** Downloads the htmls and entries off the main thread. */
     public void preload(Context context, CacheEntryData data) {
         final List<String> urls = new ArrayList<>(data.getHtmls());
         if (data.getLists() != null) {
             for (CacheEntry entry : data.getLists()) {
-                if (entry != null && entry.getUrl() != null) urls.add(entry.getUrl());
+                urls.add(entry.getUrl());
             }
         }
         Thread thread = new Thread(() -> {
@@ -44,6 +43,6 @@ public class WebViewCacheManager {
     }
 
     public String getCached(String url) {
-        return url == null ? null : cache.get(url);
+        return cache.get(url);
     }
 }

@@ -3,7 +3,7 @@ package com.lanrato.riversdk.core.webveiew.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The server's resource list: html pages, other entries, and the preload switch (1 = on). */
+/** The server's resource list; preload 1 = on. */
 public class CacheEntryData {
     private List<String> htmls;
     private List<CacheEntry> lists;

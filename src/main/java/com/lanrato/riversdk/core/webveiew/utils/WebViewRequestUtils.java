@@ -12,11 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebViewRequestUtils {
-    /** POSTs to url; on success passes the answer's "data" object (null when it has none). */
     public static void request(Context context, String url, final ResultCallback<JSONObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("sdkVersion", CoreConstants.sdkVersion);
-        if (context != null) params.put("packageName", context.getPackageName());
+        params.put("packageName", context.getPackageName());
         HttpUtils.post(url, params, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(int code, JSONObject json) {

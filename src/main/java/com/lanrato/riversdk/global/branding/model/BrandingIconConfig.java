@@ -14,16 +14,8 @@ public class BrandingIconConfig {
         this.iconName = iconName;
     }
 
-    public String getDefaultLogo() {
-        return defaultLogo;
-    }
-
     public void setDefaultLogo(String defaultLogo) {
         this.defaultLogo = defaultLogo;
-    }
-
-    public String getFloatViewLogo() {
-        return floatViewLogo;
     }
 
     public void setFloatViewLogo(String floatViewLogo) {

@@ -13,10 +13,6 @@ public class BrandingModel {
         this.iconConfig = iconConfig;
     }
 
-    public BrandingWebConfig getWebConfig() {
-        return webConfig;
-    }
-
     public void setWebConfig(BrandingWebConfig webConfig) {
         this.webConfig = webConfig;
     }

@@ -5,9 +5,6 @@ import android.content.Context;
 import com.lanrato.riversdk.core.model.PreferenceKeys;
 import com.lanrato.riversdk.global.model.UserPreferenceKeys;
 
-/**
- * Reads the stored login values (SharedPreferences PreferenceKeys.PREFS_NAME); "" when none.
- */
 public class RoleSelectManager {
     private static final RoleSelectManager INSTANCE = new RoleSelectManager();
 

@@ -36,10 +36,10 @@ public class GlobalPurchaseHelper implements PurchaseHelper {
     }
 
     @Override
-    public void queryPurchases(final PlatformInfo.Platform platform, PurchaseCallback<List<StorePurchaseData>> callback) {
+    public void queryPurchases(PlatformInfo.Platform platform, PurchaseCallback<List<StorePurchaseData>> callback) {
         StoreBilling.queryOwned(store(platform), (code, msg, owned) -> {
             List<StorePurchaseData> list = new ArrayList<>();
-            for (StoreBilling.Purchase p : owned == null ? new ArrayList<StoreBilling.Purchase>() : owned) {
+            for (StoreBilling.Purchase p : owned) {
                 list.add(new StorePurchaseData(platform, p.productId, p.payload, p.token));
             }
             answer(callback, code, msg, list);
@@ -47,15 +47,15 @@ public class GlobalPurchaseHelper implements PurchaseHelper {
     }
 
     @Override
-    public void queryProduct(final PlatformInfo.Platform platform, String productId,
+    public void queryProduct(PlatformInfo.Platform platform, String productId,
                              PurchaseCallback<PurchaseProductDetails> callback) {
         StoreBilling.queryProduct(store(platform), productId,
                 (code, msg, id) -> answer(callback, code, msg, new PurchaseProductDetails(id, platform)));
     }
 
     @Override
-    public void launchPurchase(Activity activity, final PurchaseOrder order, PurchaseCallback<StorePurchaseData> callback) {
-        // the server's order id goes with the purchase as its payload
+    public void launchPurchase(Activity activity, PurchaseOrder order, PurchaseCallback<StorePurchaseData> callback) {
+        // the server's order id is the purchase's payload
         StoreBilling.launchPurchase(activity, store(order.getPlatform()), order.getProductId(), order.getOrderId(),
                 (code, msg, p) -> answer(callback, code, msg, p == null ? null
                         : new StorePurchaseData(order.getPlatform(), p.productId, p.payload, p.token)));
@@ -64,7 +64,7 @@ public class GlobalPurchaseHelper implements PurchaseHelper {
     @Override
     public void consume(StorePurchaseData purchase, PurchaseCallback<ConsumeResult> callback) {
         StoreBilling.consume(store(purchase.getPlatform()), purchase.getPurchaseToken(),
-                (code, msg, token) -> answer(callback, code, msg, new ConsumeResult(token)));
+                (code, msg, token) -> answer(callback, code, msg, new ConsumeResult()));
     }
 
     @Override

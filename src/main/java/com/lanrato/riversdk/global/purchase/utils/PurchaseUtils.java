@@ -7,7 +7,6 @@ import com.lanrato.riversdk.common.utils.HttpUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.callback.ResultCallback;
-import com.lanrato.riversdk.core.config.SDKConfig;
 import com.lanrato.riversdk.core.model.ConfigManager;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.model.UserSession;
@@ -29,8 +28,8 @@ import java.util.function.Function;
  * The purchase's server calls: the order (pay) and the delivery (the platform's callback URL).
  */
 public class PurchaseUtils {
-    /** Config key: comma-separated consumable product ids; unset means every product is consumable. */
-    public static final String CONSUMABLE_KEY = "RiverSDK.ConsumableProducts";
+    /** Comma-separated consumable product ids; unset: every product is consumable. */
+    private static final String CONSUMABLE_KEY = "RiverSDK.ConsumableProducts";
     private static volatile Set<String> consumables;
 
     public static void purchaseByGooglePlay(Activity activity, PurchaseInfo info, PurchaseProductDetails details,
@@ -46,11 +45,8 @@ public class PurchaseUtils {
     private static void order(String path, PurchaseInfo info, PurchaseProductDetails details, ResultCallback<String> cb) {
         RequestEntity req = baseParams(info);
         req.put("productId", details.getProductId());
-        // answers the order's "data" JSON (with "orderId")
-        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req, relay(cb, json -> {
-            JSONObject data = json.optJSONObject("data");
-            return data == null ? "{}" : data.toString();
-        }));
+        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req,
+                relay(cb, json -> String.valueOf(json.optJSONObject("data"))));
     }
 
     public static void storePurchaseByGooglePlay(Activity activity, PurchaseInfo info, StorePurchaseData storeInfo,
@@ -69,39 +65,32 @@ public class PurchaseUtils {
     }
 
     public static RequestEntity buildGooglePlayParams(PurchaseInfo info, StorePurchaseData storeInfo) {
-        RequestEntity req = baseParams(info);
-        putStoreParams(req, storeInfo);
-        return req;
+        return putStoreParams(baseParams(info), storeInfo);
     }
 
     public static RequestEntity buildOneStoreParams(StorePurchaseData storeInfo) {
-        RequestEntity req = new RequestEntity();
-        putStoreParams(req, storeInfo);
-        return req;
+        return putStoreParams(new RequestEntity(), storeInfo);
     }
 
-    private static void putStoreParams(RequestEntity req, StorePurchaseData storeInfo) {
-        req.put("orderId", nonNull(storeInfo.getOrderId()));
-        req.put("productId", nonNull(storeInfo.getProductId()));
-        req.put("purchaseToken", nonNull(storeInfo.getPurchaseToken()));
+    private static RequestEntity putStoreParams(RequestEntity req, StorePurchaseData storeInfo) {
+        req.put("orderId", storeInfo.getOrderId());
+        req.put("productId", storeInfo.getProductId());
+        req.put("purchaseToken", storeInfo.getPurchaseToken());
         req.put("url", GlobalPurchasePresenter.getInstance().getCallbackUrl(storeInfo.getPlatform()));
+        return req;
     }
 
     private static RequestEntity baseParams(PurchaseInfo info) {
         RequestEntity req = new RequestEntity();
-        req.put("uid", nonNull(UserSession.getInstance().getAccountId()));
-        if (info != null) {
-            req.put("gameOrderId", nonNull(info.getGameOrderId()));
-            req.put("platform", info.getPlatform() == PlatformInfo.Platform.ONESTORE ? "oneStore" : "googlePlay");
-        }
+        req.put("uid", UserSession.getInstance().getAccountId());
+        req.put("gameOrderId", info.getGameOrderId());
+        req.put("platform", info.getPlatform() == PlatformInfo.Platform.ONESTORE ? "oneStore" : "googlePlay");
         return req;
     }
 
-    public static Set<String> loadConsumableProducts(Context context) {
-        SDKConfig config = ConfigManager.getInstance().getSdkConfig();
-        String ids = config == null ? "" : config.getStringData(CONSUMABLE_KEY, "");
+    public static void loadConsumableProducts(Context context) {
+        String ids = ConfigManager.getInstance().getSdkConfig().getStringData(CONSUMABLE_KEY, "");
         consumables = StringUtils.isEmpty(ids) ? null : new HashSet<>(Arrays.asList(ids.trim().split("\\s*,\\s*")));
-        return consumables;
     }
 
     public static boolean isConsumable(String productId) {
@@ -109,11 +98,7 @@ public class PurchaseUtils {
         return ids == null || ids.contains(productId);
     }
 
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
-    }
-
-    private static <T> ResultCallback<JSONObject> relay(final ResultCallback<T> cb, final Function<JSONObject, T> map) {
+    private static <T> ResultCallback<JSONObject> relay(ResultCallback<T> cb, Function<JSONObject, T> map) {
         return new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(int code, JSONObject json) {

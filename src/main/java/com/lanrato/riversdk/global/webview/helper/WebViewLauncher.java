@@ -11,19 +11,15 @@ import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;
 
-/** Opens a URL in the SDK web page (SdkWebActivity) or in the system browser. */
 public class WebViewLauncher {
     private static final String TAG = "WebViewLauncher";
 
     public static Intent build(Activity activity, WebViewUtil.WebType type, Bundle bundle) {
-        Intent intent = new Intent(activity, SdkWebActivity.class);
-        intent.putExtra(SdkWebActivity.EXTRA_URL, urlOf(type, bundle));
-        intent.putExtra(SdkWebActivity.EXTRA_TYPE, type == null ? null : type.name());
-        return intent;
+        return new Intent(activity, SdkWebActivity.class).putExtra(SdkWebActivity.EXTRA_URL, urlOf(type, bundle));
     }
 
     public static void launch(Activity activity, Intent intent) {
-        if (!ActivityUtils.isValid(activity) || intent == null) return;
+        if (!ActivityUtils.isValid(activity)) return;
         activity.startActivity(intent);
     }
 
@@ -41,7 +37,6 @@ public class WebViewLauncher {
         }
     }
 
-    /** The bundle's "url"; for FAQ without one, the FAQ address from config. */
     static String urlOf(WebViewUtil.WebType type, Bundle bundle) {
         String url = bundle == null ? null : bundle.getString("url");
         if (StringUtils.isEmpty(url) && type == WebViewUtil.WebType.FAQ) {

@@ -2,7 +2,6 @@ package com.lanrato.riversdk.global.webview.helper;
 
 import com.lanrato.riversdk.global.config.GlobalConfig;
 
-/** Addresses of the SDK's own web pages. */
 public class WebViewUrlConfig {
     public static String getPrivacyUrl() {
         return GlobalConfig.getBaseUrl() + "privacy";

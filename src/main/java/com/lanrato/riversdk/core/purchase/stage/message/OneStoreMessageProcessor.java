@@ -33,7 +33,7 @@ public class OneStoreMessageProcessor implements MessageProcessor {
         ERROR_KEYS.put(1007, "r1_gp_service_disconnect");
     }
 
-    private Context appContext;
+    private final Context appContext;
 
     public OneStoreMessageProcessor(Context appContext) {
         this.appContext = appContext.getApplicationContext();
@@ -41,10 +41,8 @@ public class OneStoreMessageProcessor implements MessageProcessor {
 
     @Override
     public void process(PurchaseErrorTipDialog.DialogParams data, int originalCode, Map<String, String> params) {
-        String msg = params.get("msg");
-        List<String> codes = ErrorDialogConfig.parseCodes(msg);
+        List<String> codes = ErrorDialogConfig.parseCodes(params.get("msg"));
         if (codes == null) {
-            data.message = msg;
             return;
         }
         String key;

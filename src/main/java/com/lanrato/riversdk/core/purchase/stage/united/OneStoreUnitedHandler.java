@@ -12,8 +12,6 @@ import java.util.Map;
  * purchase stage (codes from 20000 up) is status -1, any other status 0.
  */
 public class OneStoreUnitedHandler extends UnitedStatusHandler {
-    private static final int USER_CANCELED = 1;
-
     @Override
     public boolean handle(CallbackData chain) {
         Map<String, String> params = chain.getParams();
@@ -24,8 +22,7 @@ public class OneStoreUnitedHandler extends UnitedStatusHandler {
         }
         int code = chain.getStatusCode();
         wrapMessage(code, msg, params);
-        chain.setStatusCode(code >= 20000 && String.valueOf(USER_CANCELED).equals(result.first) ? -1 : 0);
-        chain.setParams(params);
+        chain.setStatusCode(code >= 20000 && "1".equals(result.first) ? -1 : 0);
         return true;
     }
 }
