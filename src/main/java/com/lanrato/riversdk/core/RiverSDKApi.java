@@ -11,6 +11,7 @@ import com.lanrato.riversdk.core.config.SDKConfig;
 import com.lanrato.riversdk.core.firebase.handler.FirebaseMessageHandler;
 import com.lanrato.riversdk.core.model.ConfigManager;
 import com.lanrato.riversdk.core.model.UserSession;
+import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.task.BaseTask;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class RiverSDKApi {
 
     public void onResume(Activity activity) {
         RiverSDKApplicationProxy.setCurrentActivity(activity);
+        RiverDataMonitor.getInstance().trackUIShow(activity.getClass().getName());
     }
 
     public void onDestroy(Activity activity) {

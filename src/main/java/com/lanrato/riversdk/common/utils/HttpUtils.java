@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * The SDK's requests to its server: form posts answered with {"code":..,"msg":..,"data":..}.
@@ -55,6 +56,29 @@ public class HttpUtils {
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /**
+     * As post, with the success answer mapped for the callback.
+     */
+    public static <T> void post(String url, Map<String, String> params, final ResultCallback<T> callback,
+                                final Function<JSONObject, T> map) {
+        post(url, params, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(int code, JSONObject json) {
+                callback.onSuccess(code, map.apply(json));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
             }
         });
     }

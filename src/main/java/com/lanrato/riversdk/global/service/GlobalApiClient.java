@@ -21,21 +21,6 @@ public class GlobalApiClient {
     private static void post(String path, String key, String value, ResultCallback<String> callback) {
         RequestEntity params = new RequestEntity();
         params.put(key, value);
-        HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(int code, JSONObject body) {
-                callback.onSuccess(code, body.toString());
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callback.onFailure(code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-        });
+        HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, callback, JSONObject::toString);
     }
 }

@@ -16,21 +16,6 @@ public class WebViewRequestUtils {
         Map<String, String> params = new HashMap<>();
         params.put("sdkVersion", CoreConstants.sdkVersion);
         params.put("packageName", context.getPackageName());
-        HttpUtils.post(url, params, new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(int code, JSONObject json) {
-                callback.onSuccess(code, json.optJSONObject("data"));
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                callback.onFailure(code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-        });
+        HttpUtils.post(url, params, callback, json -> json.optJSONObject("data"));
     }
 }

@@ -16,13 +16,10 @@ import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.global.config.GlobalConfig;
 import com.lanrato.riversdk.global.purchase.presenter.GlobalPurchasePresenter;
 
-import org.json.JSONObject;
-
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 
 /**
  * The purchase's server calls: the order (pay) and the delivery (the platform's callback URL).
@@ -45,8 +42,7 @@ public class PurchaseUtils {
     private static void order(String path, PurchaseInfo info, PurchaseProductDetails details, ResultCallback<String> cb) {
         RequestEntity req = baseParams(info);
         req.put("productId", details.getProductId());
-        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req,
-                relay(cb, json -> String.valueOf(json.optJSONObject("data"))));
+        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req, cb, json -> String.valueOf(json.optJSONObject("data")));
     }
 
     public static void storePurchaseByGooglePlay(Activity activity, PurchaseInfo info, StorePurchaseData storeInfo,
@@ -61,7 +57,7 @@ public class PurchaseUtils {
 
     private static void deliver(Map<String, String> params, StorePurchaseData storeInfo, ResultCallback<StorePurchaseData> cb) {
         String url = params.remove("url");
-        HttpUtils.post(url, params, relay(cb, json -> storeInfo));
+        HttpUtils.post(url, params, cb, json -> storeInfo);
     }
 
     public static RequestEntity buildGooglePlayParams(PurchaseInfo info, StorePurchaseData storeInfo) {
@@ -96,24 +92,5 @@ public class PurchaseUtils {
     public static boolean isConsumable(String productId) {
         Set<String> ids = consumables;
         return ids == null || ids.contains(productId);
-    }
-
-    private static <T> ResultCallback<JSONObject> relay(ResultCallback<T> cb, Function<JSONObject, T> map) {
-        return new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(int code, JSONObject json) {
-                cb.onSuccess(code, map.apply(json));
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                cb.onFailure(code, msg);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                cb.onError(code, msg);
-            }
-        };
     }
 }
