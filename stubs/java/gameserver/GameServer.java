@@ -30,7 +30,7 @@ public class GameServer {
     private HttpServer server;
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final Map<String, String> pages = new LinkedHashMap<>();
-    private final Map<String, String> entries = new LinkedHashMap<>();
+    private final Map<String, byte[]> entries = new LinkedHashMap<>();
     private final Set<String> orders = new HashSet<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1);
     private String latestVersion = "0";
@@ -76,7 +76,7 @@ public class GameServer {
     }
 
     /** A static resource listed by webview_op/pull with its absolute URL. */
-    public synchronized void addEntry(String path, String body) {
+    public synchronized void addEntry(String path, byte[] body) {
         entries.put(path, body);
     }
 
@@ -92,8 +92,8 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath();
         String key = path.substring(1);
         synchronized (this) {
-            String body = pages.containsKey(path) ? pages.get(path) : pages.get(url() + key);
-            body = body != null ? body : entries.get(path);
+            String page = pages.containsKey(path) ? pages.get(path) : pages.get(url() + key);
+            byte[] body = page != null ? page.getBytes(StandardCharsets.UTF_8) : entries.get(path);
             if ("GET".equals(exchange.getRequestMethod()) && body != null) {
                 send(exchange, 200, body);
                 return;
@@ -196,7 +196,10 @@ public class GameServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

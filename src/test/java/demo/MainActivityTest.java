@@ -21,9 +21,11 @@ import android.view.ViewGroup;
 import com.jiguang.h5.PermissionUtils;
 import com.jiguang.h5.SdkConst;
 import com.jiguang.h5.SdkMgr;
+import com.jiguang.h5.SignalListener;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.model.ConfigManager;
 import com.lanrato.riversdk.core.model.PreferenceKeys;
+import com.lanrato.riversdk.global.model.GlobalUserInfo;
 
 import gameserver.GameServer;
 import layaair.game.Market.GameEngine;
@@ -56,6 +58,9 @@ public class MainActivityTest {
         PermissionUtils.isSetting = false;
         SdkMgr.m_firstOnCall = true;
         shadowOf(app).grantPermissions(PHONE);
+        java.lang.reflect.Field f = SignalListener.class.getDeclaredField("sActive");
+        f.setAccessible(true);
+        f.set(null, null); // its receiver was on another test's application
     }
 
     @After
@@ -190,9 +195,13 @@ public class MainActivityTest {
 
     @Test
     public void switchAccount() {
+        app.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0).edit().putString(PreferenceKeys.ACCOUNT_ID_KEY, "a1").commit();
+        GlobalUserInfo.getInstance().reset(); // no account cached by another test
         started();
+        assertEquals("a1", GlobalUserInfo.getInstance().getAccountId());
         List<String> sent = sent();
         MainActivity.riverSDKApi.switchAccount(a);
+        assertEquals("", GlobalUserInfo.getInstance().getAccountId());
         idle(1400);
         assertFalse(sent.contains("pushSwitchAccount(null)"));
         idle(100);
@@ -205,12 +214,17 @@ public class MainActivityTest {
     @Test
     public void batteryAndSignal() {
         started();
+        ctl.pause().stop().destroy();
+        started(); // opened again in the same process: one listening, the new game gets the state once
         a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 80));
         shadowOf(cm).setActiveNetworkInfo(null);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(0);
-        assertTrue(sent().containsAll(List.of("pushBattery(50)", "pushSignal({\"type\":\"none\",\"level\":-1})")));
+        assertTrue(sent().contains("pushBattery(50)"));
+        List<String> signals = sent().stream().filter(s -> s.startsWith("pushSignal")).toList();
+        assertEquals(2, signals.size());
+        assertEquals("pushSignal({\"type\":\"none\",\"level\":-1})", signals.get(1));
     }
 
     @Test

@@ -16,28 +16,38 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 // Pushes the network type and its signal level (0-4, -1 unknown) to the game when either changes. Listens from
-// start() on, for the life of the process.
+// start() on, for the life of the process: one listening at a time, a new start drops the previous one.
 public class SignalListener {
+    private static SignalListener sActive;
     private final Context mContext;
     private String mLast;
+    private BroadcastReceiver mReceiver;
+    private PhoneStateListener mPhoneListener;
 
     public SignalListener(Context context) {
         mContext = context.getApplicationContext();
     }
 
     public void start() {
-        mContext.registerReceiver(new BroadcastReceiver() {
+        if (sActive != null) {
+            sActive.mContext.unregisterReceiver(sActive.mReceiver);
+            sActive.tel().listen(sActive.mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        sActive = this;
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 push();
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        tel().listen(new PhoneStateListener() {
+        };
+        mContext.registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        mPhoneListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 push();
             }
-        }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        };
+        tel().listen(mPhoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         push();
     }
 

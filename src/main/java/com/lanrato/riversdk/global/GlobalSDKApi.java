@@ -10,6 +10,7 @@ import com.lanrato.riversdk.core.task.BaseTask;
 import com.lanrato.riversdk.core.webveiew.manager.WebViewCacheInterceptor;
 import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 import com.lanrato.riversdk.global.firebase.FirebasePushManager;
+import com.lanrato.riversdk.global.model.GlobalUserInfo;
 import com.lanrato.riversdk.global.task.AdPluginInitTask;
 import com.lanrato.riversdk.global.task.InitSdkParamsTask;
 import com.lanrato.riversdk.global.task.OtherModulesInitTask;
@@ -31,6 +32,13 @@ public class GlobalSDKApi extends RiverSDKApi {
         // The activity is the tasks' context: the update dialog shows over it.
         return Arrays.<BaseTask>asList(new InitSdkParamsTask(activity, this), new SdkUpdateCheckTask(activity, this),
                 new AdPluginInitTask(activity, this), new OtherModulesInitTask(activity, this));
+    }
+
+    /** The user info pool is reset with the switched account: its getters reload from the stored login. */
+    @Override
+    public void switchAccount(Context context) {
+        GlobalUserInfo.getInstance().reset();
+        super.switchAccount(context);
     }
 
     /** No ad SDK is shipped with the app: the config is only logged. */

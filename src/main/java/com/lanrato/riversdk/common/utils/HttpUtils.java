@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 /**
  * The SDK's requests to its server: form posts answered with {"code":..,"msg":..,"data":..}.
@@ -36,7 +35,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    final JSONObject json = new JSONObject(request(url, "POST", encode(params)));
+                    final JSONObject json = new JSONObject(new String(request(url, "POST", encode(params)), "UTF-8"));
                     final int code = json.optInt("code");
                     main.post(new Runnable() {
                         @Override
@@ -61,36 +60,41 @@ public class HttpUtils {
     }
 
     /**
-     * As post, with the success answer mapped for the callback.
+     * A post's answer for a callback of another type: the success answer as map() makes it.
      */
-    public static <T> void post(String url, Map<String, String> params, final ResultCallback<T> callback,
-                                final Function<JSONObject, T> map) {
-        post(url, params, new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(int code, JSONObject json) {
-                callback.onSuccess(code, map.apply(json));
-            }
+    public abstract static class Mapped<T> implements ResultCallback<JSONObject> {
+        private final ResultCallback<T> callback;
 
-            @Override
-            public void onFailure(int code, String msg) {
-                callback.onFailure(code, msg);
-            }
+        public Mapped(ResultCallback<T> callback) {
+            this.callback = callback;
+        }
 
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
-            }
-        });
+        protected abstract T map(JSONObject json);
+
+        @Override
+        public void onSuccess(int code, JSONObject json) {
+            callback.onSuccess(code, map(json));
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            callback.onFailure(code, msg);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            callback.onError(code, msg);
+        }
     }
 
     /**
-     * A plain GET; call it off the main thread.
+     * A plain GET, its body as it came; call it off the main thread.
      */
-    public static String get(String url) throws IOException {
+    public static byte[] get(String url) throws IOException {
         return request(url, "GET", null);
     }
 
-    private static String request(String url, String method, String body) throws IOException {
+    private static byte[] request(String url, String method, String body) throws IOException {
         if (RiverDataMonitor.getInstance().shouldTrackNetwork(url)) {
             RiverDataMonitor.getInstance().trackEvent("network", method, "{\"url\":\"" + url + "\"}");
         }
@@ -114,7 +118,7 @@ public class HttpUtils {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 data.write(buffer, 0, n);
             }
-            return data.toString("UTF-8");
+            return data.toByteArray();
         } finally {
             connection.disconnect();
         }

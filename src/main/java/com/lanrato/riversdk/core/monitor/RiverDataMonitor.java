@@ -5,19 +5,17 @@ import android.view.View;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.monitor.interceptor.TrackNetworkInterceptor;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Records the SDK's tracked events (kept in memory and logged).
+ * Records the SDK's tracked events (logged).
  */
 public class RiverDataMonitor {
     private static final String TAG = "RiverDataMonitor";
     private static final RiverDataMonitor INSTANCE = new RiverDataMonitor();
-    private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<TrackNetworkInterceptor> networkInterceptors = new CopyOnWriteArrayList<>();
     private final Set<String> ignoreUIShowList = new HashSet<>();
 
@@ -27,7 +25,6 @@ public class RiverDataMonitor {
 
     public void trackEvent(String category, String action, String json) {
         LogHelper.i(TAG, "event " + category + "/" + action + " " + json);
-        events.add(category + "/" + action);
     }
 
     public void trackViewClick(Object owner, View view) {
@@ -58,9 +55,5 @@ public class RiverDataMonitor {
         if (!ignoreUIShowList.contains(name)) {
             trackEvent("ui_show", name, "{}");
         }
-    }
-
-    public List<String> getEvents() {
-        return new ArrayList<>(events);
     }
 }

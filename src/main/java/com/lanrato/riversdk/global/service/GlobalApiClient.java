@@ -21,6 +21,11 @@ public class GlobalApiClient {
     private static void post(String path, String key, String value, ResultCallback<String> callback) {
         RequestEntity params = new RequestEntity();
         params.put(key, value);
-        HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, callback, JSONObject::toString);
+        HttpUtils.post(GlobalConfig.getBaseUrl() + path, params, new HttpUtils.Mapped<String>(callback) {
+            @Override
+            protected String map(JSONObject json) {
+                return json.toString();
+            }
+        });
     }
 }

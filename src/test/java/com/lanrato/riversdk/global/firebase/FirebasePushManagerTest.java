@@ -16,7 +16,6 @@ import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.firebase.handler.FirebaseMessageHandler.TokenStorage;
 import com.lanrato.riversdk.core.model.UserSession;
-import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -76,7 +75,7 @@ public class FirebasePushManagerTest {
     public void notificationClick() throws Exception {
         login("r1");
         RiverSDKApi.getInstance("global").onNewIntent(activity, clicked("JUMP_URL", "http://x/j"));
-        assertTrue(RiverDataMonitor.getInstance().getEvents().contains("custom_push/firebase_push_clicked"));
+        assertTrue(ShadowLog.getLogsForTag("RiverDataMonitor").stream().anyMatch(l -> l.msg.startsWith("event custom_push/firebase_push_clicked ")));
         waitFor(() -> server.received("push/click").size() == 1);
         assertEquals("m1", server.received("push/click").get(0).get("fcmid"));
         assertEquals("http://x/j", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));

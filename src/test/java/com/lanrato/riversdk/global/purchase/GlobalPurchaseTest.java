@@ -81,20 +81,38 @@ public class GlobalPurchaseTest {
     @Test public void unpaidPurchaseEndsAsCancel() {
         buy(GOOGLEPLAY);
         assertEquals(-1, (int) code);
+        assertEquals("inAppPurchase20050", stages.get(stages.size() - 1)); // a failed stage ends with its fail code
         assertEquals("[20050][1]" + ResourceUtils.getString(activity, "r1_gp_user_canceled"), result.get("msg"));
         assertEquals(result.get("msg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(server.received("google_play/callback").isEmpty());
     }
 
-    @Test public void undeliveredPurchaseIsResupplied() {
+    private void failDelivery() {
         stages.add("failDelivery");
         StoreBilling.payNextPurchase();
         buy(GOOGLEPLAY);
         assertEquals(-1, (int) code);
+        assertFalse(kept().isEmpty());
         System.setProperty("riversdk.server", server.url());
+    }
+
+    private Map<String, ?> kept() {
+        return activity.getSharedPreferences(ResupplyManager.PREFS_NAME, 0).getAll();
+    }
+
+    @Test public void undeliveredPurchaseIsDeliveredOnce() {
+        failDelivery();
+        buy(GOOGLEPLAY); // the owned purchase is delivered by the flow: no longer kept
+        assertEquals(1, (int) code);
+        assertTrue(kept().isEmpty());
+        failDelivery();
         ResupplyManager.getInstance().init(activity, GlobalPurchasePresenter.getResupplyHandler());
-        Loop.until(() -> activity.getSharedPreferences(ResupplyManager.PREFS_NAME, 0).getAll().isEmpty());
-        assertEquals("gem_60", server.received("google_play/callback").get(0).get("productId"));
+        Loop.until(() -> kept().isEmpty());
+        assertEquals("gem_60", server.received("google_play/callback").get(1).get("productId"));
+        stages.clear();
+        buy(GOOGLEPLAY); // resupplied and consumed: not found owned again
+        assertEquals(-1, (int) code);
+        assertEquals(2, server.received("google_play/callback").size());
     }
 
     @Test public void contactCsOpensFaqPage() {

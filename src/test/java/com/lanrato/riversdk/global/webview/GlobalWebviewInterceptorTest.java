@@ -44,29 +44,31 @@ public class GlobalWebviewInterceptorTest {
     }
 
     @Test public void preloadOnServesPagesFromCache() throws Exception {
-        String a = server.url() + "faq", b = server.url() + "b.html", js = server.url() + "app.js";
+        String a = server.url() + "faq", b = server.url() + "b.html", png = server.url() + "a.png";
         server.setPreload(1);
         server.addPage("/faq", "<p>a</p>");
         server.addPage(b, "<p>b</p>");
-        server.addEntry("/app.js", "var x;");
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff};
+        server.addEntry("/a.png", image);
         pull(server.url());
         assertEquals(Arrays.asList(a, b), data.getHtmls());
         assertTrue(told);
-        assertFalse(RiverDataMonitor.getInstance().shouldTrackNetwork(js));
-        for (int i = 0; i < 250 && WebViewCacheManager.getInstance().getCached(js) == null; i++) Thread.sleep(20);
+        assertFalse(RiverDataMonitor.getInstance().shouldTrackNetwork(png));
+        for (int i = 0; i < 250 && WebViewCacheManager.getInstance().getCached(png) == null; i++) Thread.sleep(20);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewLauncher.openWebView(host, WebType.FAQ, null);
         Activity page = Robolectric.buildActivity(SdkWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView web = (WebView) shadowOf(page).getContentView();
         assertEquals(a, shadowOf(web).getLastLoadedUrl());
-        assertEquals("<p>a</p>", new String(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, a).getData().readAllBytes()));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals("<p>a</p>", new String(client.shouldInterceptRequest(web, a).getData().readAllBytes()));
+        assertArrayEquals(image, client.shouldInterceptRequest(web, png).getData().readAllBytes()); // bytes as they came
     }
 
     @Test public void preloadOffClosesInterception() throws Exception {
         pull(server.url());
         assertFalse(told);
-        assertFalse(WebViewCacheInterceptor.getInstance().isIntercepting());
     }
 
     @Test public void badOrMissingDataIsError0() throws Exception {

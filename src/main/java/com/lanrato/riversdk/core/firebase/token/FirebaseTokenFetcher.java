@@ -14,19 +14,28 @@ public class FirebaseTokenFetcher {
         return INSTANCE;
     }
 
-    public void fetchToken(Context context, FirebaseTokenCallback<String> callback) {
-        Handler main = new Handler(Looper.getMainLooper());
+    public void fetchToken(Context context, final FirebaseTokenCallback<String> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        FirebaseMessaging.TokenListener answer = new FirebaseMessaging.TokenListener() {
+            @Override
+            public void onComplete(final String token, final Exception error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null && StringUtils.isNotEmpty(token)) {
+                            callback.onSuccess(token);
+                        } else {
+                            callback.onFailed(-1, error == null ? "empty token" : error.toString());
+                        }
+                    }
+                });
+            }
+        };
         try {
-            FirebaseMessaging.getInstance().getToken((token, error) -> main.post(() -> {
-                if (error == null && StringUtils.isNotEmpty(token)) {
-                    callback.onSuccess(token);
-                } else {
-                    callback.onFailed(-1, error == null ? "empty token" : error.toString());
-                }
-            }));
+            FirebaseMessaging.getInstance().getToken(answer);
         } catch (IllegalStateException e) {
             // FirebaseApp not initialized.
-            main.post(() -> callback.onFailed(-1, e.getMessage()));
+            answer.onComplete(null, e);
         }
     }
 

@@ -13,18 +13,21 @@ public class NoticePermissionDialog extends AlertDialog {
     private final Activity activity;
     private final Builder builder;
 
-    public NoticePermissionDialog(Activity activity, Builder builder) {
+    public NoticePermissionDialog(Activity activity, final Builder builder) {
         super(activity);
         this.activity = activity;
         this.builder = builder;
         setTitle(builder.title);
         setMessage(builder.content);
-        DialogInterface.OnClickListener click = (dialog, which) -> {
-            // Read at click time: callers may set the callback after building the dialog.
-            if (which == BUTTON_POSITIVE) {
-                builder.callback.onConfirm();
-            } else {
-                builder.callback.onCancel();
+        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Read at click time: callers may set the callback after building the dialog.
+                if (which == BUTTON_POSITIVE) {
+                    builder.callback.onConfirm();
+                } else {
+                    builder.callback.onCancel();
+                }
             }
         };
         setButton(BUTTON_POSITIVE, builder.buttonText, click);

@@ -3,6 +3,7 @@ package com.lanrato.riversdk.core.purchase.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -31,7 +32,7 @@ public class PurchaseErrorTipDialog {
         public String actionText;
     }
 
-    public static void showDialog(Activity activity, DialogParams params) {
+    public static void showDialog(final Activity activity, DialogParams params) {
         if (ErrorDialogConfig.isHideErrorDialog() || !ActivityUtils.isValid(activity)) {
             return;
         }
@@ -40,7 +41,12 @@ public class PurchaseErrorTipDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, params.style);
         builder.setMessage(text).setPositiveButton(android.R.string.ok, null);
         if (params.type == Type.GOOGLE_LACK_PERM) {
-            builder.setNeutralButton(params.actionText, (dialog, which) -> openPlayStore(activity));
+            builder.setNeutralButton(params.actionText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    openPlayStore(activity);
+                }
+            });
         }
         builder.show();
     }

@@ -20,7 +20,9 @@ import com.lanrato.riversdk.core.purchase.listener.PurchaseListenerHolder;
 import com.lanrato.riversdk.core.purchase.model.ConsumeResult;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrder;
+import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
+import com.lanrato.riversdk.core.purchase.model.StorePurchaseResult;
 import com.lanrato.riversdk.core.purchase.presenter.BasePurchasePresenter;
 import com.lanrato.riversdk.core.purchase.stage.OptimizeMsgStage;
 import com.lanrato.riversdk.core.purchase.stage.UnitedStatusCodeStage;
@@ -30,8 +32,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 /**
  * A loading view over the activity that runs one purchase through the listener's stages, then hands the
@@ -40,7 +40,7 @@ import java.util.function.Consumer;
 public class PurchaseView extends FrameLayout {
     public static final String KEY_PURCHASE_INFO = "purchase_info";
     private static final int INIT_FAILED = 20010, QUERY_PURCHASE_FAILED = 20020, QUERY_PRODUCT_FAILED = 20030,
-            ORDER_FAILED = 20040, IN_APP_FAILED = 20050, DELIVER_FAILED = 20070;
+            ORDER_FAILED = 20040, IN_APP_FAILED = 20050, CONSUME_FAILED = 20060, DELIVER_FAILED = 20070;
     protected BasePurchasePresenter presenter;
     private final PurchaseInfo info;
     private SDKCallback callback;
@@ -77,64 +77,123 @@ public class PurchaseView extends FrameLayout {
         listener = PurchaseListenerHolder.get();
         helper = presenter.getPurchaseHelper();
         listener.initStart(info);
-        helper.init(activity, info.getPlatform(), new Step<>(INIT_FAILED,
-                (code, data) -> listener.initEnd(code, info), data -> queryPurchase()));
+        helper.init(activity, info.getPlatform(), new Step<Void>(INIT_FAILED) {
+            @Override
+            void end(int code, Void data) {
+                listener.initEnd(code, info);
+            }
+
+            @Override
+            void next(Void data) {
+                queryPurchase();
+            }
+        });
     }
 
     private void queryPurchase() {
         listener.queryPurchaseStart(info);
-        helper.queryPurchases(info.getPlatform(), new Step<>(QUERY_PURCHASE_FAILED,
-                listener::queryPurchaseEnd, owned -> {
-                    // a paid, unconsumed purchase of this product is delivered instead of bought again
-                    for (StorePurchaseData p : owned) {
-                        if (p.getProductId().equals(info.getProductId())) {
-                            deliver(new PurchaseOrder(p.getOrderId(), info), p);
-                            return;
-                        }
+        helper.queryPurchases(info.getPlatform(), new Step<List<StorePurchaseData>>(QUERY_PURCHASE_FAILED) {
+            @Override
+            void end(int code, List<StorePurchaseData> owned) {
+                listener.queryPurchaseEnd(code, owned);
+            }
+
+            @Override
+            void next(List<StorePurchaseData> owned) {
+                // a paid, unconsumed purchase of this product is delivered instead of bought again
+                for (StorePurchaseData p : owned) {
+                    if (p.getProductId().equals(info.getProductId())) {
+                        deliver(new PurchaseOrder(p.getOrderId(), info), p);
+                        return;
                     }
-                    queryProduct();
-                }));
+                }
+                queryProduct();
+            }
+        });
     }
 
     private void queryProduct() {
         listener.queryProductStart(info);
-        helper.queryProduct(info.getPlatform(), info.getProductId(), new Step<>(QUERY_PRODUCT_FAILED,
-                listener::queryProductEnd, details -> {
-                    listener.getOrderIdStart(info, details);
-                    presenter.pay(activity, info, details, new Step<>(ORDER_FAILED,
-                            listener::getOrderIdEnd, this::inAppPurchase));
-                }));
-    }
-
-    private void inAppPurchase(PurchaseOrder order) {
-        listener.inAppPurchaseStart(order);
-        helper.launchPurchase(activity, order, new Step<>(IN_APP_FAILED,
-                listener::inAppPurchaseEnd, data -> deliver(order, data)));
-    }
-
-    private void deliver(PurchaseOrder order, StorePurchaseData purchase) {
-        List<StorePurchaseData> list = Collections.singletonList(purchase);
-        listener.deliverStart(list);
-        presenter.payStore(activity, info, purchase, new Step<>(DELIVER_FAILED, (code, data) -> {
-            List<StorePurchaseData> none = Collections.emptyList();
-            listener.deliverEnd(code, code == 1 ? list : none, code == 1 ? none : list);
-            if (code != 1) {
-                ResupplyManager.getInstance().save(activity, order, purchase);
+        helper.queryProduct(info.getPlatform(), info.getProductId(), new Step<PurchaseProductDetails>(QUERY_PRODUCT_FAILED) {
+            @Override
+            void end(int code, PurchaseProductDetails details) {
+                listener.queryProductEnd(code, details);
             }
-        }, data -> consume(purchase)));
+
+            @Override
+            void next(PurchaseProductDetails details) {
+                listener.getOrderIdStart(info, details);
+                presenter.pay(activity, info, details, new Step<PurchaseOrder>(ORDER_FAILED) {
+                    @Override
+                    void end(int code, PurchaseOrder order) {
+                        listener.getOrderIdEnd(code, order);
+                    }
+
+                    @Override
+                    void next(PurchaseOrder order) {
+                        inAppPurchase(order);
+                    }
+                });
+            }
+        });
     }
 
-    private void consume(StorePurchaseData purchase) {
+    private void inAppPurchase(final PurchaseOrder order) {
+        listener.inAppPurchaseStart(order);
+        helper.launchPurchase(activity, order, new Step<StorePurchaseData>(IN_APP_FAILED) {
+            @Override
+            void end(int code, StorePurchaseData data) {
+                listener.inAppPurchaseEnd(code, data);
+            }
+
+            @Override
+            void next(StorePurchaseData data) {
+                deliver(order, data);
+            }
+        });
+    }
+
+    private void deliver(final PurchaseOrder order, final StorePurchaseData purchase) {
+        final List<StorePurchaseData> list = Collections.singletonList(purchase);
+        listener.deliverStart(list);
+        presenter.payStore(activity, info, purchase, new Step<StorePurchaseResult>(DELIVER_FAILED) {
+            @Override
+            void end(int code, StorePurchaseResult data) {
+                List<StorePurchaseData> none = Collections.emptyList();
+                listener.deliverEnd(code, code == 1 ? list : none, code == 1 ? none : list);
+                if (code == 1) {
+                    ResupplyManager.getInstance().remove(activity, purchase);
+                } else {
+                    ResupplyManager.getInstance().save(activity, order, purchase);
+                }
+            }
+
+            @Override
+            void next(StorePurchaseResult data) {
+                consume(purchase);
+            }
+        });
+    }
+
+    private void consume(final StorePurchaseData purchase) {
         if (!helper.isConsumable(purchase.getProductId())) {
             finish(1, "", purchase);
             return;
         }
-        List<StorePurchaseData> list = Collections.singletonList(purchase);
+        final List<StorePurchaseData> list = Collections.singletonList(purchase);
         listener.consumeStart(list);
-        helper.consume(purchase, new Step<ConsumeResult>(1, (code, data) -> listener.consumeEnd(code,
-                data == null ? Collections.emptyList() : list,
-                data == null ? Collections.emptyMap() : Collections.singletonMap(purchase, data)),
-                data -> finish(1, "", purchase)) {
+        helper.consume(purchase, new Step<ConsumeResult>(CONSUME_FAILED) {
+            @Override
+            void end(int code, ConsumeResult data) {
+                listener.consumeEnd(code, data == null ? Collections.emptyList() : list,
+                        data == null ? Collections.emptyMap() : Collections.singletonMap(purchase, data));
+            }
+
+            @Override
+            void next(ConsumeResult data) {
+                finish(1, "", purchase);
+            }
+
             @Override
             void fail(String msg) {
                 // delivered already: a later queryPurchase finds it unconsumed
@@ -160,18 +219,18 @@ public class PurchaseView extends FrameLayout {
     }
 
     /**
-     * One stage's answer: end to the listener (code 1 on success), then next, or finish with failCode.
+     * One stage's answer: end to the listener (1 on success, failCode on failure), then next, or finish with failCode.
      */
-    private class Step<T> implements PurchaseCallback<T> {
+    private abstract class Step<T> implements PurchaseCallback<T> {
         private final int failCode;
-        private final BiConsumer<Integer, T> end;
-        private final Consumer<T> next;
 
-        Step(int failCode, BiConsumer<Integer, T> end, Consumer<T> next) {
+        Step(int failCode) {
             this.failCode = failCode;
-            this.end = end;
-            this.next = next;
         }
+
+        abstract void end(int code, T data);
+
+        abstract void next(T data);
 
         void fail(String msg) {
             finish(failCode, msg, null);
@@ -179,19 +238,19 @@ public class PurchaseView extends FrameLayout {
 
         @Override
         public void onSuccess(T data) {
-            end.accept(1, data);
-            next.accept(data);
+            end(1, data);
+            next(data);
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            end.accept(code, null);
+            end(failCode, null);
             fail(msg);
         }
 
         @Override
         public void onError(int code, String msg, Map<String, String> params) {
-            end.accept(code, null);
+            end(failCode, null);
             // "[10001]": a network failure (r1_network_error)
             fail(failCode == DELIVER_FAILED ? msg : "[10001]" + msg);
         }

@@ -7,6 +7,9 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.GsonUtils;
 import com.lanrato.riversdk.common.utils.HttpUtils;
 import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.helper.PurchaseHelper;
+import com.lanrato.riversdk.core.purchase.model.ConsumeResult;
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrder;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.core.resupply.handler.ResupplyHandler;
@@ -32,16 +35,40 @@ public class ResupplyManager {
         prefs(context).edit().putString(data.getPurchaseToken(), json).apply();
     }
 
-    public void init(Context context, ResupplyHandler handler) {
-        SharedPreferences prefs = prefs(context);
+    /** A kept purchase that is delivered is kept no more. */
+    public void remove(Context context, StorePurchaseData data) {
+        prefs(context).edit().remove(data.getPurchaseToken()).apply();
+    }
+
+    public void init(Context context, final ResupplyHandler handler) {
+        final SharedPreferences prefs = prefs(context);
         for (Map.Entry<String, ?> kept : prefs.getAll().entrySet()) {
-            String key = kept.getKey();
-            Entry entry = GsonUtils.getGson().fromJson(String.valueOf(kept.getValue()), Entry.class);
+            final String key = kept.getKey();
+            final Entry entry = GsonUtils.getGson().fromJson(String.valueOf(kept.getValue()), Entry.class);
             String url = handler.getCallbackUrl(entry.data.getPlatform());
             HttpUtils.post(url, handler.getOrderParams(entry.order, entry.data), new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(int code, JSONObject data) {
                     prefs.edit().remove(key).apply();
+                    // consumed as the purchase flow's consume stage does, so no later query finds it owned
+                    PurchaseHelper helper = handler.getPurchaseHelper();
+                    if (helper.isConsumable(entry.data.getProductId())) {
+                        helper.consume(entry.data, new PurchaseCallback<ConsumeResult>() {
+                            @Override
+                            public void onSuccess(ConsumeResult result) {
+                            }
+
+                            @Override
+                            public void onFailure(int code, String msg) {
+                                LogHelper.w(TAG, "resupplied purchase not consumed: " + msg);
+                            }
+
+                            @Override
+                            public void onError(int code, String msg, Map<String, String> params) {
+                                onFailure(code, msg);
+                            }
+                        });
+                    }
                 }
 
                 @Override

@@ -8,7 +8,6 @@ import com.lanrato.riversdk.core.webveiew.model.CacheEntryData;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,16 +50,12 @@ public abstract class WebViewCacheInterceptor {
         callback.onResult(intercepting);
     }
 
-    public boolean isIntercepting() {
-        return intercepting;
-    }
-
     public WebResourceResponse interceptRequest(String url) {
         if (!intercepting) return null;
-        String body = WebViewCacheManager.getInstance().getCached(url);
+        byte[] body = WebViewCacheManager.getInstance().getCached(url);
         if (body == null) return null;
         String mime = htmlList.contains(url) ? "text/html" : URLConnection.guessContentTypeFromName(url);
         return new WebResourceResponse(mime == null ? "text/plain" : mime, "UTF-8",
-                new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+                new ByteArrayInputStream(body));
     }
 }

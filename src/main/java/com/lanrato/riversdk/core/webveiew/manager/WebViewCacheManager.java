@@ -12,11 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** In-memory cache of the preloaded pages and entries, keyed by absolute URL. */
+/** In-memory cache of the preloaded pages and entries (their bytes as downloaded), keyed by absolute URL. */
 public class WebViewCacheManager {
     private static final String TAG = "WebViewCacheManager";
     private static final WebViewCacheManager INSTANCE = new WebViewCacheManager();
-    private final Map<String, String> cache = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> cache = new ConcurrentHashMap<>();
 
     public static WebViewCacheManager getInstance() {
         return INSTANCE;
@@ -29,12 +29,15 @@ public class WebViewCacheManager {
                 urls.add(entry.getUrl());
             }
         }
-        Thread thread = new Thread(() -> {
-            for (String url : urls) {
-                try {
-                    cache.put(url, HttpUtils.get(url));
-                } catch (Exception e) {
-                    LogHelper.w(TAG, "preload failed: " + url + " " + e);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (String url : urls) {
+                    try {
+                        cache.put(url, HttpUtils.get(url));
+                    } catch (Exception e) {
+                        LogHelper.w(TAG, "preload failed: " + url + " " + e);
+                    }
                 }
             }
         }, "webview-preload");
@@ -42,7 +45,7 @@ public class WebViewCacheManager {
         thread.start();
     }
 
-    public String getCached(String url) {
+    public byte[] getCached(String url) {
         return cache.get(url);
     }
 }

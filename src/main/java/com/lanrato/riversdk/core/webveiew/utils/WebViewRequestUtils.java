@@ -16,6 +16,11 @@ public class WebViewRequestUtils {
         Map<String, String> params = new HashMap<>();
         params.put("sdkVersion", CoreConstants.sdkVersion);
         params.put("packageName", context.getPackageName());
-        HttpUtils.post(url, params, callback, json -> json.optJSONObject("data"));
+        HttpUtils.post(url, params, new HttpUtils.Mapped<JSONObject>(callback) {
+            @Override
+            protected JSONObject map(JSONObject json) {
+                return json.optJSONObject("data");
+            }
+        });
     }
 }

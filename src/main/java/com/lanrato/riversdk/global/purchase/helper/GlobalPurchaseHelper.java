@@ -32,39 +32,60 @@ public class GlobalPurchaseHelper implements PurchaseHelper {
 
     @Override
     public void init(Activity activity, PlatformInfo.Platform platform, PurchaseCallback<Void> callback) {
-        StoreBilling.connect(store(platform), (code, msg, r) -> answer(callback, code, msg, r));
-    }
-
-    @Override
-    public void queryPurchases(PlatformInfo.Platform platform, PurchaseCallback<List<StorePurchaseData>> callback) {
-        StoreBilling.queryOwned(store(platform), (code, msg, owned) -> {
-            List<StorePurchaseData> list = new ArrayList<>();
-            for (StoreBilling.Purchase p : owned) {
-                list.add(new StorePurchaseData(platform, p.productId, p.payload, p.token));
+        StoreBilling.connect(store(platform), new Answer<Void, Void>(callback) {
+            @Override
+            Void data(Void result) {
+                return null;
             }
-            answer(callback, code, msg, list);
         });
     }
 
     @Override
-    public void queryProduct(PlatformInfo.Platform platform, String productId,
-                             PurchaseCallback<PurchaseProductDetails> callback) {
-        StoreBilling.queryProduct(store(platform), productId,
-                (code, msg, id) -> answer(callback, code, msg, new PurchaseProductDetails(id, platform)));
+    public void queryPurchases(final PlatformInfo.Platform platform, PurchaseCallback<List<StorePurchaseData>> callback) {
+        StoreBilling.queryOwned(store(platform), new Answer<List<StoreBilling.Purchase>, List<StorePurchaseData>>(callback) {
+            @Override
+            List<StorePurchaseData> data(List<StoreBilling.Purchase> owned) {
+                List<StorePurchaseData> list = new ArrayList<>();
+                for (StoreBilling.Purchase p : owned) {
+                    list.add(new StorePurchaseData(platform, p.productId, p.payload, p.token));
+                }
+                return list;
+            }
+        });
     }
 
     @Override
-    public void launchPurchase(Activity activity, PurchaseOrder order, PurchaseCallback<StorePurchaseData> callback) {
+    public void queryProduct(final PlatformInfo.Platform platform, String productId,
+                             PurchaseCallback<PurchaseProductDetails> callback) {
+        StoreBilling.queryProduct(store(platform), productId, new Answer<String, PurchaseProductDetails>(callback) {
+            @Override
+            PurchaseProductDetails data(String id) {
+                return new PurchaseProductDetails(id, platform);
+            }
+        });
+    }
+
+    @Override
+    public void launchPurchase(Activity activity, final PurchaseOrder order, PurchaseCallback<StorePurchaseData> callback) {
         // the server's order id is the purchase's payload
         StoreBilling.launchPurchase(activity, store(order.getPlatform()), order.getProductId(), order.getOrderId(),
-                (code, msg, p) -> answer(callback, code, msg, p == null ? null
-                        : new StorePurchaseData(order.getPlatform(), p.productId, p.payload, p.token)));
+                new Answer<StoreBilling.Purchase, StorePurchaseData>(callback) {
+                    @Override
+                    StorePurchaseData data(StoreBilling.Purchase p) {
+                        return new StorePurchaseData(order.getPlatform(), p.productId, p.payload, p.token);
+                    }
+                });
     }
 
     @Override
     public void consume(StorePurchaseData purchase, PurchaseCallback<ConsumeResult> callback) {
         StoreBilling.consume(store(purchase.getPlatform()), purchase.getPurchaseToken(),
-                (code, msg, token) -> answer(callback, code, msg, new ConsumeResult()));
+                new Answer<String, ConsumeResult>(callback) {
+                    @Override
+                    ConsumeResult data(String token) {
+                        return new ConsumeResult();
+                    }
+                });
     }
 
     @Override
@@ -72,11 +93,23 @@ public class GlobalPurchaseHelper implements PurchaseHelper {
         return PurchaseUtils.isConsumable(productId);
     }
 
-    private static <T> void answer(PurchaseCallback<T> callback, int code, String msg, T data) {
-        if (code == StoreBilling.OK) {
-            callback.onSuccess(data);
-        } else {
-            callback.onFailure(code, "[" + code + "]" + msg);
+    /** The store's answer to the callback: its result as data() makes it, or the failure. */
+    private abstract static class Answer<R, T> implements StoreBilling.Listener<R> {
+        private final PurchaseCallback<T> callback;
+
+        Answer(PurchaseCallback<T> callback) {
+            this.callback = callback;
+        }
+
+        abstract T data(R result);
+
+        @Override
+        public void onResult(int code, String msg, R result) {
+            if (code == StoreBilling.OK) {
+                callback.onSuccess(data(result));
+            } else {
+                callback.onFailure(code, "[" + code + "]" + msg);
+            }
         }
     }
 }

@@ -16,6 +16,8 @@ import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.global.config.GlobalConfig;
 import com.lanrato.riversdk.global.purchase.presenter.GlobalPurchasePresenter;
 
+import org.json.JSONObject;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -42,7 +44,12 @@ public class PurchaseUtils {
     private static void order(String path, PurchaseInfo info, PurchaseProductDetails details, ResultCallback<String> cb) {
         RequestEntity req = baseParams(info);
         req.put("productId", details.getProductId());
-        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req, cb, json -> String.valueOf(json.optJSONObject("data")));
+        HttpUtils.post(GlobalConfig.getPayBaseUrl() + path, req, new HttpUtils.Mapped<String>(cb) {
+            @Override
+            protected String map(JSONObject json) {
+                return String.valueOf(json.optJSONObject("data"));
+            }
+        });
     }
 
     public static void storePurchaseByGooglePlay(Activity activity, PurchaseInfo info, StorePurchaseData storeInfo,
@@ -55,9 +62,15 @@ public class PurchaseUtils {
         deliver(GlobalPurchasePresenter.getInstance().getPurchaseParams(activity, null, storeInfo), storeInfo, callback);
     }
 
-    private static void deliver(Map<String, String> params, StorePurchaseData storeInfo, ResultCallback<StorePurchaseData> cb) {
+    private static void deliver(Map<String, String> params, final StorePurchaseData storeInfo,
+                                ResultCallback<StorePurchaseData> cb) {
         String url = params.remove("url");
-        HttpUtils.post(url, params, cb, json -> storeInfo);
+        HttpUtils.post(url, params, new HttpUtils.Mapped<StorePurchaseData>(cb) {
+            @Override
+            protected StorePurchaseData map(JSONObject json) {
+                return storeInfo;
+            }
+        });
     }
 
     public static RequestEntity buildGooglePlayParams(PurchaseInfo info, StorePurchaseData storeInfo) {
