@@ -181,6 +181,7 @@ public class MainActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		m_handler.removeCallbacksAndMessages(null);
 		if (m_isLayaOk)
 		{
 			mPlugin.game_plugin_onDestory();
@@ -217,7 +218,7 @@ public class MainActivity extends Activity
 
 	
 	/**
-	 * Startup state machine, polled every 500 ms until it reaches over.
+	 * Startup state machine, polled every 500 ms until it reaches over or the activity is destroyed.
 	 */
 	void driver()
 	{
@@ -270,7 +271,7 @@ public class MainActivity extends Activity
             @Override
             public void onResult(int code, Map<String, String> param) {
                 // Only code 1 counts as success. Any other code retries init after 2 s, with no
-                // limit, so enStep2 cannot finish until it succeeds.
+                // limit while the activity lives, so enStep2 cannot finish until it succeeds.
                 if (code == 1) {
 					m_is37SDKOk = true;
                     String pkN = param.get("packageName");// 包名
@@ -285,7 +286,7 @@ public class MainActivity extends Activity
 				{
                     String msg = param.get("msg");// 返回的提示信息
 					SdkMgr.Loge("37sdk初始化失败:" + msg);
-					m_handler.postDelayed(new Runnable() {
+					if (!isDestroyed()) m_handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							init37Sdk();

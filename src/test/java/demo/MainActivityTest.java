@@ -238,4 +238,18 @@ public class MainActivityTest {
         assertFalse(a.m_is37SDKOk);
         until(() -> a.m_is37SDKOk);
     }
+
+    @Test
+    public void destroyedBeforeStartUpEnds() {
+        SharedPreferences p = app.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0);
+        p.edit().putInt(PreferenceKeys.ACCOUNT_ID_KEY, 1).commit();
+        launch();
+        ctl.pause().stop().destroy();
+        p.edit().clear().commit();
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+            LockSupport.parkNanos(50_000_000);
+        }
+        assertFalse(a.m_isLayaOk || a.m_is37SDKOk); // nothing started on the destroyed activity
+    }
 }

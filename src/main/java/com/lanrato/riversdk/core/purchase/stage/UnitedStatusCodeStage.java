@@ -33,9 +33,10 @@ public class UnitedStatusCodeStage extends CallbackHandler {
         CallbackData in = chain.getData();
         int code = in.getStatusCode();
         Map<String, String> params = in.getParams();
-        // The new map is stored on the data by applyStatus, so later stages never see null params.
+        // The new map is stored on the data at once, so the handler and later stages never see null params.
         if (null == params) {
             params = new HashMap<>(8);
+            in.setParams(params);
         }
         // An empty "msg" is filled with a default text, and that default is also written into
         // params.
