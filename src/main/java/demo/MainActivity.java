@@ -134,13 +134,13 @@ public class MainActivity extends Activity
 
 		// The push below fires only when m_step is over and SdkMgr.m_firstOnCall is still true. It
 		// stops after the switch-account callback clears that flag.
-		boolean _rToLand = m_step == enStep.over && !SdkMgr.m_firstOnCall;
+		boolean _accountSwitched = m_step == enStep.over && !SdkMgr.m_firstOnCall;
 		// mPlugin exists only after startStep2, which sets m_isLayaOk last, so this guard keeps it
 		// from being used while null.
 		if (m_isLayaOk)
 		{
 			mPlugin.game_plugin_onPause();
-			if (m_step == enStep.over && !_rToLand)
+			if (m_step == enStep.over && !_accountSwitched)
 			{
 				SdkMgr.Call("pushPause", null);
 			}
@@ -158,11 +158,11 @@ public class MainActivity extends Activity
 			PermissionUtils.isSetting = false;
 			PermissionUtils.FCheckPermission(this);
 		}
-		boolean _rToLand = m_step == enStep.over && !SdkMgr.m_firstOnCall;
+		boolean _accountSwitched = m_step == enStep.over && !SdkMgr.m_firstOnCall;
 		if (m_isLayaOk)
 		{
 			mPlugin.game_plugin_onResume();
-			if (m_step == enStep.over && !_rToLand)
+			if (m_step == enStep.over && !_accountSwitched)
 			{
 				SdkMgr.Call("pushResume", null);
 			}

@@ -69,7 +69,7 @@ public class FirebasePushManager extends FirebaseMessageHandler {
         }
 
         //只有游戏角色信息存在，才能进行活动的跳转;
-        String isFunctionType = extras.getString("FUNCTION_TYPE");
+        String functionType = extras.getString("FUNCTION_TYPE");
         String functionOpen = extras.getString("FUNCTION_OPEN");
         String forwardLink = extras.getString("FORWARD_LINK");
         String jumpUrl = extras.getString("JUMP_URL");
@@ -79,7 +79,7 @@ public class FirebasePushManager extends FirebaseMessageHandler {
         // A push with no FUNCTION_TYPE but a JUMP_URL opens JUMP_URL in the web view, replacing
         // FORWARD_LINK. Otherwise FUNCTION_OPEN chooses browser or web view for FORWARD_LINK. Any
         // other FUNCTION_OPEN value opens nothing.
-        if (StringUtils.isEmpty(isFunctionType) && StringUtils.isNotEmpty(jumpUrl)) {
+        if (StringUtils.isEmpty(functionType) && StringUtils.isNotEmpty(jumpUrl)) {
             bundle.putString("url", jumpUrl);
             openWebPage(activity, bundle);
         } else if ("browser".equals(functionOpen)) {

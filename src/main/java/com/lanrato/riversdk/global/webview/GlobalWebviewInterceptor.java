@@ -46,8 +46,8 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
             }
 
             @Override
-            public void onError(int exceptionCode, String throwable) {
-                callback.onError(exceptionCode, throwable);
+            public void onError(int exceptionCode, String errorMsg) {
+                callback.onError(exceptionCode, errorMsg);
             }
         });
     }

@@ -32,8 +32,8 @@ public class OptimizeMsgStage extends CallbackHandler {
     private boolean silent;
     private MessageProcessor messageProcessor;
 
-    public OptimizeMsgStage(Activity appContext, int dialogStyle, boolean silentOperation, CallbackHandler nextCallbackHandler) {
-        super(appContext, nextCallbackHandler);
+    public OptimizeMsgStage(Activity activity, int dialogStyle, boolean silentOperation, CallbackHandler nextCallbackHandler) {
+        super(activity, nextCallbackHandler);
         this.dialogStyle = dialogStyle;
         silent = silentOperation;
     }
@@ -124,9 +124,9 @@ public class OptimizeMsgStage extends CallbackHandler {
         }
     }
 
-    private void applyStatus(int code, Map<String, String> params, CallbackData chain) {
-        chain.setStatusCode(code);
-        chain.setParams(params);
+    private void applyStatus(int code, Map<String, String> params, CallbackData data) {
+        data.setStatusCode(code);
+        data.setParams(params);
     }
 
     public MessageProcessor getProcessor(Context context, String platform) {

@@ -23,8 +23,8 @@ public class UnitedStatusCodeStage extends CallbackHandler {
     private static final String TAG = "UnitedStatusCodeStage";
     private UnitedStatusHandler handler;
 
-    public UnitedStatusCodeStage(Activity appContext, CallbackHandler nextCallbackHandler) {
-        super(appContext, nextCallbackHandler);
+    public UnitedStatusCodeStage(Activity activity, CallbackHandler nextCallbackHandler) {
+        super(activity, nextCallbackHandler);
 
     }
 
@@ -93,9 +93,9 @@ public class UnitedStatusCodeStage extends CallbackHandler {
         params.put("msg", "[" + (code) + "]" + originalMsg);
     }
 
-    private void applyStatus(int code, Map<String, String> params, CallbackData chain) {
-        chain.setStatusCode(code);
-        chain.setParams(params);
+    private void applyStatus(int code, Map<String, String> params, CallbackData data) {
+        data.setStatusCode(code);
+        data.setParams(params);
     }
 
     private static class HandlerFactory {

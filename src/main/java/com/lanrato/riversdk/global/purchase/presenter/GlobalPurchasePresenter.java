@@ -99,9 +99,9 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
             }
 
             @Override
-            public void onError(int exceptionCode, String throwable) {
+            public void onError(int exceptionCode, String errorMsg) {
                 // The store flow gives no extra fields on error, so an empty map is passed on.
-                userCallback.onError(exceptionCode, throwable, new HashMap<String, String>());
+                userCallback.onError(exceptionCode, errorMsg, new HashMap<String, String>());
             }
         });
     }
@@ -120,8 +120,8 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
             }
 
             @Override
-            public void onError(int exceptionCode, String throwable) {
-                userCallback.onError(exceptionCode, throwable, new HashMap<String, String>());
+            public void onError(int exceptionCode, String errorMsg) {
+                userCallback.onError(exceptionCode, errorMsg, new HashMap<String, String>());
             }
         });
     }
@@ -155,8 +155,8 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
             }
 
             @Override
-            public void onError(int exceptionCode, String throwable) {
-                userCallback.onError(exceptionCode, throwable, new HashMap<String, String>());
+            public void onError(int exceptionCode, String errorMsg) {
+                userCallback.onError(exceptionCode, errorMsg, new HashMap<String, String>());
             }
         });
     }
@@ -178,8 +178,8 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
             }
 
             @Override
-            public void onError(int exceptionCode, String throwable) {
-                userCallback.onError(exceptionCode, throwable, new HashMap<String, String>());
+            public void onError(int exceptionCode, String errorMsg) {
+                userCallback.onError(exceptionCode, errorMsg, new HashMap<String, String>());
             }
         });
     }

@@ -18,10 +18,10 @@ public class GoogleUnitedHandler extends UnitedStatusHandler {
     private static final String TAG = "GoogleUnitedHandler";
 
     @Override
-    public boolean handle(CallbackData chain) {
+    public boolean handle(CallbackData data) {
         boolean handled = false;
-        int code = chain.getStatusCode();
-        Map<String, String> params = chain.getParams();
+        int code = data.getStatusCode();
+        Map<String, String> params = data.getParams();
         String originalMsg = params.get("msg");
         LogHelper.e(TAG, "onProcess the originalMsg:" + originalMsg);
         // Only a message that matches the pattern counts as handled. Otherwise false is returned
@@ -36,24 +36,24 @@ public class GoogleUnitedHandler extends UnitedStatusHandler {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            handleResult(code, type, originalMsg, params, chain);
+            handleResult(code, type, originalMsg, params, data);
             handled = true;
         }
         return handled;
     }
 
-    private void handleResult(int code, int type, String originalMsg, Map<String, String> params, CallbackData chain) {
+    private void handleResult(int code, int type, String originalMsg, Map<String, String> params, CallbackData data) {
         wrapMessage(code, originalMsg, params);
         // codes from 20000 up with a matched type of 1 are reported as a user cancel
         if (code >= 20000 && type == 1) {
-            applyStatus(-1, params, chain);
+            applyStatus(-1, params, data);
         } else {
-            applyStatus(0, params, chain);
+            applyStatus(0, params, data);
         }
     }
 
-    private void applyStatus(int code, Map<String, String> params, CallbackData chain) {
-        chain.setStatusCode(code);
-        chain.setParams(params);
+    private void applyStatus(int code, Map<String, String> params, CallbackData data) {
+        data.setStatusCode(code);
+        data.setParams(params);
     }
 }

@@ -13,16 +13,16 @@ import java.util.Map;
  */
 public class OneStoreUnitedHandler extends UnitedStatusHandler {
     @Override
-    public boolean handle(CallbackData chain) {
-        Map<String, String> params = chain.getParams();
+    public boolean handle(CallbackData data) {
+        Map<String, String> params = data.getParams();
         String msg = params.get("msg");
         Pair<String, String> result = ErrorDialogConfig.matchPattern(msg);
         if (result == null) {
             return false;
         }
-        int code = chain.getStatusCode();
+        int code = data.getStatusCode();
         wrapMessage(code, msg, params);
-        chain.setStatusCode(code >= 20000 && "1".equals(result.first) ? -1 : 0);
+        data.setStatusCode(code >= 20000 && "1".equals(result.first) ? -1 : 0);
         return true;
     }
 }

@@ -12,7 +12,7 @@ public abstract class UnitedStatusHandler {
     /**
      * Returns true when it has set the status and params itself.
      */
-    public abstract boolean handle(CallbackData chain);
+    public abstract boolean handle(CallbackData data);
 
     protected void wrapMessage(int code, String msg, Map<String, String> params) {
         params.put("msg", "[" + code + "]" + msg);
