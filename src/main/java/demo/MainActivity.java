@@ -67,7 +67,7 @@ public class MainActivity extends Activity
 		ma = this;
 		FirebaseApp.initializeApp(this);
 		riverSDKApi = RiverSDKApi.getInstance("global");
-		FixOrientationUtil.FixOrientionBug(this);
+		FixOrientationUtil.FixOrientationBug(this);
 		super.onCreate(savedInstanceState);
 		
 		// Window features must be requested before any content view is set, and the game view is

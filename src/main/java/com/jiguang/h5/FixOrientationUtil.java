@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 // Android 8.0 throws "Only fullscreen opaque activities can request orientation" for a translucent or floating
 // activity with a fixed orientation; there the orientation is cleared before onCreate.
 public class FixOrientationUtil {
-    public static void FixOrientionBug(Activity activity) {
+    public static void FixOrientationBug(Activity activity) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !isTranslucentOrFloating(activity)) {
             return;
         }
@@ -20,7 +20,7 @@ public class FixOrientationUtil {
             f.setAccessible(true);
             ((ActivityInfo) f.get(activity)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         } catch (Exception e) {
-            Log.e(SdkMgr.TAG, "FixOrientionBug: " + e);
+            Log.e(SdkMgr.TAG, "FixOrientationBug: " + e);
         }
     }
 

@@ -47,7 +47,7 @@ public class RiverDataMonitor {
         return true;
     }
 
-    public void addIgoreUIShowList(Set<String> names) {
+    public void addIgnoreUIShowList(Set<String> names) {
         ignoreUIShowList.addAll(names);
     }
 

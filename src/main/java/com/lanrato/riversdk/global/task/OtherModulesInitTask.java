@@ -67,7 +67,7 @@ public class OtherModulesInitTask extends BaseTask {
         Set<String> ignoreActivityList = new HashSet<>();
         // Showing WelcomeDialog is not counted by the data monitor's UI show tracking.
         ignoreActivityList.add(WelcomeDialog.class.getName());
-        RiverDataMonitor.getInstance().addIgoreUIShowList(ignoreActivityList);
+        RiverDataMonitor.getInstance().addIgnoreUIShowList(ignoreActivityList);
 
         //上传已添加的web操作
         WebOperationTrackManager.getInstance().reportExistedOperations();

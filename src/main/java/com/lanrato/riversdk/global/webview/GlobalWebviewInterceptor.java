@@ -96,7 +96,7 @@ public class GlobalWebviewInterceptor extends WebViewCacheInterceptor {
         if (cacheEntryData.getPreload() != 1) {
             // 如果关闭预加载功能,直接取消拦截
             closeIntercept();
-            LogHelper.i(TAG, "the preload feature is cloesd.");
+            LogHelper.i(TAG, "the preload feature is closed.");
             callback.onSuccess(1, cacheEntryData);
             return;
         }

@@ -133,14 +133,14 @@ public class OptimizeMsgStage extends CallbackHandler {
         // The processor is built once. Later calls get the first one even if they pass a different
         // platform.
         if (null == messageProcessor) {
-            messageProcessor = new ProcessorFactory().getProcesser(context, platform);
+            messageProcessor = new ProcessorFactory().getProcessor(context, platform);
         }
         return messageProcessor;
     }
 
     private static class ProcessorFactory {
 
-        public MessageProcessor getProcesser(Context context, String platform) {
+        public MessageProcessor getProcessor(Context context, String platform) {
             // Any value other than exactly "oneStore", including null, gets the Google Play
             // processor.
             if ("oneStore".equals(platform)) {

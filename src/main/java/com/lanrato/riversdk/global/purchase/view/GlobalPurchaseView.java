@@ -35,8 +35,8 @@ public class GlobalPurchaseView extends PurchaseView {
         int layoutId = ResourceUtils.getLayoutId(activity, "g1_sdk_activity_googlepay");
         inflate(activity, layoutId, this);
 
-        int ivPayLodingId = ResourceUtils.getResourceId(activity, "iv_pay_loading");
-        ImageView ivLoading = (ImageView) findViewById(ivPayLodingId);
+        int ivPayLoadingId = ResourceUtils.getResourceId(activity, "iv_pay_loading");
+        ImageView ivLoading = (ImageView) findViewById(ivPayLoadingId);
         showAnim(ivLoading);
     }
 }
