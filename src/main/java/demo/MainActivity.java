@@ -79,8 +79,7 @@ public class MainActivity extends Activity
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 		if (Build.VERSION.SDK_INT >= 19) {
-			Window _window = getWindow();
-			_window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		PermissionUtils.FCheckPermission(this);
 		SdkMgr.Con = this;
@@ -423,8 +422,7 @@ public class MainActivity extends Activity
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
         m_netDlg = pBuilder.create();

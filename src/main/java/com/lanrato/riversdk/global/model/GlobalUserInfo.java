@@ -406,7 +406,6 @@ public class GlobalUserInfo {
         if (channelHandler == null) {
             initChannel();
         }
-        BrandingModel channelInfo = channelHandler.getBrandConfig();
-        return channelInfo;
+        return channelHandler.getBrandConfig();
     }
 }

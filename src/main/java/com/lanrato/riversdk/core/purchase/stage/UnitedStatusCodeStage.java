@@ -90,7 +90,7 @@ public class UnitedStatusCodeStage extends CallbackHandler {
     }
 
     private void wrapMessage(int code, String originalMsg, Map<String, String> params) {
-        params.put("msg", "[" + (code) + "]" + originalMsg);
+        params.put("msg", "[" + code + "]" + originalMsg);
     }
 
     private void applyStatus(int code, Map<String, String> params, CallbackData data) {

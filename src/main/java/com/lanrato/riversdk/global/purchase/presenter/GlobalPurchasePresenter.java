@@ -2,7 +2,6 @@ package com.lanrato.riversdk.global.purchase.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.callback.ResultCallback;
@@ -68,7 +67,7 @@ public class GlobalPurchasePresenter extends BasePurchasePresenter {
     @Override
     public void contactCS(Activity activity) {
         // Opens the FAQ web page with no extra bundle.
-        WebViewLauncher.launch(activity, WebViewLauncher.build(activity, WebViewUtil.WebType.FAQ, (Bundle) null));
+        WebViewLauncher.launch(activity, WebViewLauncher.build(activity, WebViewUtil.WebType.FAQ, null));
     }
 
     @Override

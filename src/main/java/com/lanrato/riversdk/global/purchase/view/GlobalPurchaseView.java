@@ -36,7 +36,7 @@ public class GlobalPurchaseView extends PurchaseView {
         inflate(activity, layoutId, this);
 
         int ivPayLoadingId = ResourceUtils.getResourceId(activity, "iv_pay_loading");
-        ImageView ivLoading = (ImageView) findViewById(ivPayLoadingId);
+        ImageView ivLoading = findViewById(ivPayLoadingId);
         showAnim(ivLoading);
     }
 }
