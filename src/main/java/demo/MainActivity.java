@@ -78,7 +78,7 @@ public class MainActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		PermissionUtils.FCheckPermission(this);
@@ -398,7 +398,7 @@ public class MainActivity extends Activity
                         // The legacy SDK string is parsed as a number. Above 10 the settings
                         // action is used, otherwise an explicit settings component. Any failure is
                         // caught and only logged.
-                        if (Integer.valueOf(sdkVersion) > 10) {
+                        if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(
                                     android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
@@ -436,7 +436,7 @@ public class MainActivity extends Activity
 		super.onWindowFocusChanged(hasFocus);
 		// Immersive flags are reapplied each time focus returns, since the system can clear them,
 		// on API 19 and above only.
-		if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							//布局

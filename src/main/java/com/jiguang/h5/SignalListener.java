@@ -71,7 +71,7 @@ public class SignalListener {
                 WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
                 return WifiManager.calculateSignalLevel(wm.getConnectionInfo().getRssi(), 5);
             }
-            SignalStrength s = Build.VERSION.SDK_INT >= 28 ? tel().getSignalStrength() : null;
+            SignalStrength s = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? tel().getSignalStrength() : null;
             return s == null ? -1 : s.getLevel();
         } catch (RuntimeException e) {
             return -1;
