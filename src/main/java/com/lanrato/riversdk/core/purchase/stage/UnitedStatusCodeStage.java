@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reduces the status to 1 for success, -1 for the codes 1 and 20070, and 0 for other failures. A
+ * Reduces the status to 1 for success, -1 for the codes -1 and 20070, and 0 for other failures. A
  * platform handler may set the status itself.
  */
 public class UnitedStatusCodeStage extends CallbackHandler {

@@ -47,11 +47,11 @@ public class DefaultBrandingProvider implements BrandingProvider {
      * Returns the game language from config, or the system language when that is empty. Subclasses
      * match "vi" against this value.
      */
-    protected String getChannelName() {
-        String channelName = ConfigManager.getInstance().getGameLanguage();
-        if (TextUtils.isEmpty(channelName)) {
-            channelName = DeviceUtils.getSystemLanguage();
+    protected String getGameLanguage() {
+        String language = ConfigManager.getInstance().getGameLanguage();
+        if (TextUtils.isEmpty(language)) {
+            language = DeviceUtils.getSystemLanguage();
         }
-        return channelName;
+        return language;
     }
 }

@@ -51,7 +51,7 @@ public class PublisherBrandingProvider extends DefaultBrandingProvider {
     }
 
     private boolean isVietnam() {
-        return getChannelName().contains("vi") || UserSession.getInstance().getLanguage().contains("vi");
+        return getGameLanguage().contains("vi") || UserSession.getInstance().getLanguage().contains("vi");
     }
 
     /**

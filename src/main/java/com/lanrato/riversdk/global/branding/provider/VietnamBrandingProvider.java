@@ -29,9 +29,9 @@ public class VietnamBrandingProvider extends DefaultBrandingProvider {
 
 
     private boolean isVietnam() {
-        // Substring match: any channel or session language string containing "vi" counts as
+        // Substring match: any game or session language string containing "vi" counts as
         // Vietnam.
-        return getChannelName().contains("vi") || UserSession.getInstance().getLanguage().contains("vi");
+        return getGameLanguage().contains("vi") || UserSession.getInstance().getLanguage().contains("vi");
     }
 
 
